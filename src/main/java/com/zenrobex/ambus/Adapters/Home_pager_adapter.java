@@ -1,0 +1,60 @@
+package com.zenrobex.ambus.Adapters;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.zenrobex.ambus.fragments.About_ambus;
+import com.zenrobex.ambus.fragments.Book_Fragment;
+import com.zenrobex.ambus.fragments.Notifications_fragment;
+import com.zenrobex.ambus.fragments.Profile_page;
+import com.zenrobex.ambus.fragments.Requests_fragment;
+
+/**
+ * Pager with five fixed pages: notifications, requests, book, profile and about.
+ */
+public class Home_pager_adapter extends FragmentStatePagerAdapter {
+    public Home_pager_adapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * Each fragment is built once per adapter, and getItem always hands back that same instance
+     * for its page.
+     */
+    Notifications_fragment lf1 = Notifications_fragment.newInstance("Notifications_fragment, intance");
+    Requests_fragment lf2 = Requests_fragment.newInstance("Requests_fragment, intance");
+    Book_Fragment lf3 = Book_Fragment.newInstance("Book_Fragment, intance");
+    Profile_page lf4 = Profile_page.newInstance("Profile_page, intance");
+    About_ambus lf5 = About_ambus.newInstance("About_ambus, intance");
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return lf1;
+            case 1:
+                return lf2;
+            case 2:
+                return lf3;
+            case 3:
+                return lf4;
+            // Covers position 4 and any position past the count.
+            default:
+                return lf5;
+        }
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        // Must match getItem: cases 0 to 3 plus the default make five pages.
+        return 5;
+    }
+}

@@ -1,0 +1,190 @@
+package com.zenrobex.ambus.update;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenrobex.ambus.Adapters.CardPagerAdapter;
+import com.zenrobex.ambus.Adapters.ShadowTransformer;
+import com.zenrobex.ambus.Models.CardItem;
+import com.zenrobex.ambus.R;
+
+/**
+ * Rental booking screen. The user picks one of four options and a vehicle card, and Next moves on
+ * to SelectdayFragment. Nothing is written to preferences; the chosen option exists only in the
+ * view colours.
+ */
+public class RentFragment extends Fragment {
+    Button next;
+    public TextView two;
+    public TextView one;
+    public TextView three;
+    public TextView foue;
+    public TextView price;
+    ViewPager viewPager;
+    CardPagerAdapter tadapter;
+    ShadowTransformer fragmentCardShadowTransformer;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_rent, container, false);
+
+        next = (Button)view.findViewById(R.id.rent_next);
+        price = (TextView)view.findViewById(R.id.rent_vechprice);
+        one = (TextView) view.findViewById(R.id.rent_one);
+        two = (TextView) view.findViewById(R.id.rent_two);
+        three = (TextView) view.findViewById(R.id.rent_three);
+        foue = (TextView) view.findViewById(R.id.rent_four);
+
+        // Exactly one option is highlighted at a time. Each tap paints its own view green2 with
+        // white text and resets the other three to light_gray with black text.
+        one.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                one.setBackgroundColor(getResources().getColor(R.color.green2));
+                two.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                three.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                foue.setBackgroundColor(getResources().getColor(R.color.light_gray));
+
+                one.setTextColor(getResources().getColor(R.color.white));
+                two.setTextColor(getResources().getColor(R.color.black));
+                three.setTextColor(getResources().getColor(R.color.black));
+                foue.setTextColor(getResources().getColor(R.color.black));
+            }
+        });
+
+        two.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                one.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                two.setBackgroundColor(getResources().getColor(R.color.green2));
+                three.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                foue.setBackgroundColor(getResources().getColor(R.color.light_gray));
+
+                one.setTextColor(getResources().getColor(R.color.black));
+                two.setTextColor(getResources().getColor(R.color.white));
+                three.setTextColor(getResources().getColor(R.color.black));
+                foue.setTextColor(getResources().getColor(R.color.black));
+
+            }
+        });
+
+        three.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                one.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                two.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                three.setBackgroundColor(getResources().getColor(R.color.green2));
+                foue.setBackgroundColor(getResources().getColor(R.color.light_gray));
+
+                one.setTextColor(getResources().getColor(R.color.black));
+                two.setTextColor(getResources().getColor(R.color.black));
+                three.setTextColor(getResources().getColor(R.color.white));
+                foue.setTextColor(getResources().getColor(R.color.black));
+
+            }
+        });
+
+        foue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                one.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                two.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                three.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                foue.setBackgroundColor(getResources().getColor(R.color.green2));
+
+                one.setTextColor(getResources().getColor(R.color.black));
+                two.setTextColor(getResources().getColor(R.color.black));
+                three.setTextColor(getResources().getColor(R.color.black));
+                foue.setTextColor(getResources().getColor(R.color.white));
+
+            }
+        });
+
+        viewPager =(ViewPager)view.findViewById(R.id.rent_viewpager);
+        tadapter = new CardPagerAdapter();
+        // These are the same three cards in the same order as on the outstation screen. Positions
+        // 0 to 2 are what onPageSelected switches on.
+        tadapter.addCardItem(new CardItem("mini",1200,R.drawable.mini));
+        tadapter.addCardItem(new CardItem("tempo",1500,R.drawable.tempo));
+        tadapter.addCardItem(new CardItem("ventilater",2000,R.drawable.ventilater));
+        fragmentCardShadowTransformer = new ShadowTransformer(viewPager,tadapter);
+
+
+        viewPager.setAdapter(tadapter);
+        viewPager.setPageMargin(10);
+        viewPager.setPadding(250,0,250,0);
+        viewPager.setPageTransformer(false,fragmentCardShadowTransformer);
+        viewPager.setOffscreenPageLimit(3);
+        fragmentCardShadowTransformer.enableScaling(true);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+
+
+
+                // There is no distance check on this screen. Only the views named in each branch
+                // change, so hidden options stay hidden until a branch shows them again. For
+                // example, page 2 followed by page 0 leaves two hidden.
+                if(position == 0){
+                    one.setVisibility(View.VISIBLE);
+                    foue.setVisibility(View.INVISIBLE);
+
+                }else if(position == 1){
+                    one.setVisibility(View.VISIBLE);
+                    two.setVisibility(View.VISIBLE);
+                    foue.setVisibility(View.VISIBLE);
+                }else if(position == 2){
+                    one.setVisibility(View.INVISIBLE);
+                    two.setVisibility(View.INVISIBLE);
+                    foue.setVisibility(View.INVISIBLE);
+                }
+
+
+
+                String cartype = tadapter.getCardItem(position).getCarname();
+                String cartypeprice = String.valueOf(tadapter.getCardItem(position).getPrice());
+                // The price is the card's fixed fare, e.g. "₹ 2000" for ventilater. It is not set
+                // until the first page change, because setting the adapter does not trigger
+                // onPageSelected.
+                price.setText("₹ "+cartypeprice);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+
+        next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment = new SelectdayFragment();
+                FragmentManager fm=getFragmentManager();
+                FragmentTransaction fragmentTransaction=fm.beginTransaction();
+                // replace() swaps out whatever fragment is in mapcontian. The transaction is not
+                // added to the back stack, so Back does not return to this screen.
+                fragmentTransaction.replace(R.id.mapcontian, fragment);
+                fragmentTransaction.commit();
+            }
+        });
+
+        return view;
+    }
+}
