@@ -1,0 +1,18 @@
+// Plain stand-in for com.google.android.gms.maps.model.CameraPosition of play-services-maps (not
+// on the class path here): where the stand-in map looks (target and zoom level).
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+    }
+}

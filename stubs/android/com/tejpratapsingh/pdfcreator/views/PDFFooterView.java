@@ -1,0 +1,13 @@
+// Part of a plain stand-in for the PDFCreatorAndroid library (com.tejpratapsingh.pdfcreator, not
+// served here): the views at the bottom of every page, stacked.
+package com.tejpratapsingh.pdfcreator.views;
+
+import android.content.Context;
+
+import com.tejpratapsingh.pdfcreator.views.basic.PDFVerticalView;
+
+public class PDFFooterView extends PDFVerticalView {
+    public PDFFooterView(Context context) {
+        super(context);
+    }
+}
