@@ -15,10 +15,13 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,10 +36,13 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.zenrobex.ambus.Adapters.PlaceArrayAdapter;
 import com.zenrobex.ambus.R;
 import com.zenrobex.ambus.Utls.ConnectionDetector;
+import com.zenrobex.ambus.update.MapActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Screen where the user picks pickup and drop points through Location_selector2. Only the initial
@@ -160,6 +166,60 @@ public class Map_Loc extends FragmentActivity {
             }
         });
 
+        // Date, then time; shown as "dd-MM-yyyy hh:mm a", the format RequestsActivity parses.
+        View.OnClickListener pickDate = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                datePickerDialog = new DatePickerDialog(Map_Loc.this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker dp, final int year, final int month, final int day) {
+                        mTimePicker = new TimePickerDialog(Map_Loc.this, new TimePickerDialog.OnTimeSetListener() {
+                            @Override
+                            public void onTimeSet(TimePicker tp, int hour, int minute) {
+                                newCalendar.set(year, month, day, hour, minute);
+                                date_time1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH).format(newCalendar.getTime());
+                                date_time_picker.setText(date_time1);
+                            }
+                        }, newCalendar.get(Calendar.HOUR_OF_DAY), newCalendar.get(Calendar.MINUTE), false);
+                        mTimePicker.show();
+                    }
+                }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
+                datePickerDialog.show();
+            }
+        };
+        set_date.setOnClickListener(pickDate);
+        date_time_picker.setOnClickListener(pickDate);
+
+        // Saves the trip where the booking screens read it and opens MapActivity with it.
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (pickupcurrentLatitude == 0 || dropcurrentLatitude == 0) {
+                    Toast.makeText(Map_Loc.this, "Please select pickup and drop locations", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                SharedPreferences.Editor editor = order_details.edit();
+                editor.putString("pickupcurrentLatitude", "" + pickupcurrentLatitude);
+                editor.putString("pickupcurrentLongitude", "" + pickupcurrentLongitude);
+                editor.putString("dropcurrentLatitude", "" + dropcurrentLatitude);
+                editor.putString("dropcurrentLongitude", "" + dropcurrentLongitude);
+                editor.putString("pickup_location", pickup_location.getText().toString());
+                editor.putString("drop_location", drop_location.getText().toString());
+                editor.putString("distance", "" + kilometers());
+                if (!date_time1.equals("")) editor.putString("date_time_1", date_time1);
+                else editor.remove("date_time_1");
+                editor.apply();
+                Intent intent = new Intent(Map_Loc.this, MapActivity.class);
+                if (getIntent().getExtras() != null) intent.putExtras(getIntent().getExtras());
+                intent.putExtra("pickupLatitude", "" + pickupcurrentLatitude);
+                intent.putExtra("pickupLongitude", "" + pickupcurrentLongitude);
+                intent.putExtra("dropLatitude", "" + dropcurrentLatitude);
+                intent.putExtra("dropLongitude", "" + dropcurrentLongitude);
+                intent.putExtra("date_time", date_time1);
+                startActivity(intent);
+            }
+        });
+
 
         new ResultCallback<LocationSettingsResult>()
 
@@ -199,5 +259,35 @@ public class Map_Loc extends FragmentActivity {
 
     }
 
+    /**
+     * Location_selector2's point: "type" "2" is the drop, else the pickup (which shows the drop row).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 102 || resultCode != RESULT_OK || data == null) return;
+        if ("2".equals(data.getStringExtra("type"))) {
+            dropcurrentLatitude = data.getDoubleExtra("latitude", 0);
+            dropcurrentLongitude = data.getDoubleExtra("longitude", 0);
+            drop_location.setText(data.getStringExtra("address"));
+        } else {
+            pickupcurrentLatitude = data.getDoubleExtra("latitude", 0);
+            pickupcurrentLongitude = data.getDoubleExtra("longitude", 0);
+            pickup_location.setText(data.getStringExtra("address"));
+            view1.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.VISIBLE);
+            drop_location_layoit.setVisibility(View.VISIBLE);
+        }
+        if (pickupcurrentLatitude != 0 && dropcurrentLatitude != 0) {
+            distance.setText(kilometers() + " km");
+        }
+    }
 
+    /** Whole kilometres between pickup and drop. */
+    private long kilometers() {
+        float[] results = new float[1];
+        android.location.Location.distanceBetween(pickupcurrentLatitude, pickupcurrentLongitude,
+                dropcurrentLatitude, dropcurrentLongitude, results);
+        return Math.round(results[0] / 1000);
+    }
 }
