@@ -158,10 +158,8 @@ public class NotificationActivity extends AppCompatActivity {
                                 shared_preferences.create_shared_prefereces("notif",messages.size());
                             }else if (messages.size()>shared_preferences.getqoutes_count("notif"))
                             {
-                                // Needs HomeActivity's static bottomNavigation to be set already.
-                                // If it is null, the exception lands in the catch below and the
-                                // adapter is not set.
-                                HomeActivity.bottomNavigation.getBadgeProvider().show(R.id.bbn_item1);
+                                // The home badge only when HomeActivity has set its bottomNavigation.
+                                if (HomeActivity.bottomNavigation != null) HomeActivity.bottomNavigation.getBadgeProvider().show(R.id.bbn_item1);
                                 shared_preferences.create_shared_prefereces("notif",messages.size());
                             }
 
