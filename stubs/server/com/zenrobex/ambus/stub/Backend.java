@@ -221,7 +221,7 @@ final class Backend {
         return o;
     }
 
-    /** The user's requests under "0" (and "data"): Requests_fragment's keys and Request_model's; none: 5. */
+    /** The user's requests under "0" with Requests_fragment's keys; none: 5. */
     private JsonObject userRequests(Map<String, String> p) {
         String userId = get(p, "user_id");
         JsonArray list = new JsonArray();
@@ -242,27 +242,16 @@ final class Backend {
                 r.addProperty("company_name", b.vendor != null ? b.vendor.get("company_name").getAsString() : "");
                 r.addProperty("mobile", b.vendor != null ? b.vendor.get("mobile").getAsString() : "");
                 r.addProperty("logo", b.vendor != null ? logoUrl(b.vendor) : "");
-                r.addProperty("date", b.bookDate);
-                r.addProperty("pickup_location", b.pickupAddress);
-                r.addProperty("drop_location", b.dropAddress);
-                r.addProperty("vehcile_type", b.typeName);
                 r.addProperty("amount", amounts.isEmpty() ? "0" : String.join(",", amounts));
                 r.addProperty("request_status", b.status);
-                r.addProperty("vendor_id", b.vendor != null ? b.vendor.get("id").getAsString() : "");
-                r.addProperty("ambulance_name", b.vendor != null ? b.vendor.get("company_name").getAsString() : "");
-                r.addProperty("vendor_logo", b.vendor != null ? logoUrl(b.vendor) : "");
-                r.addProperty("vendor_mobile", b.vendor != null ? b.vendor.get("mobile").getAsString() : "");
                 r.addProperty("confirmed_amount", b.confirmedAmount > 0 ? String.valueOf(b.confirmedAmount) : "");
                 r.addProperty("payment_type", b.paymentType);
-                r.addProperty("amenities", b.facilityNames);
-                r.addProperty("distance", String.valueOf(b.distance));
                 list.add(r);
             }
         }
         JsonObject o = new JsonObject();
         o.addProperty("success", userId.isEmpty() ? 2 : list.size() == 0 ? 5 : 1);
         o.add("0", list);
-        o.add("data", list);
         return o;
     }
 
@@ -428,7 +417,6 @@ final class Backend {
         }
         JsonObject o = status(list.size() > 0 ? 1 : 5, "Vehicles");
         o.add("0", list);
-        o.add("data", list);
         return o;
     }
 

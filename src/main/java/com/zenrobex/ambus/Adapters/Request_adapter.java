@@ -146,6 +146,7 @@ public class Request_adapter  extends BaseAdapter {
             vh.cancel.setVisibility(View.GONE);
             vh.quotes.setText("Cancelled");
         }   else if(vehicle_data.get(position).getRequest_status().equals("1")){
+            vh.cancel.setVisibility(View.VISIBLE);
 
             // For status "1" the label comes from the quote count: 0 gives "Pending", 1 gives "1
             // Quote", more gives "N Quotes".

@@ -91,11 +91,13 @@ public class RequestsActivity extends AppCompatActivity  implements Request_adap
         });
 
         order_details = getSharedPreferences("Order_details",MODE_PRIVATE);
-        booking_idd = order_details.getString("Booking_id","0");
-        a_id.setText("ID : "+order_details.getString("Booking_id","0"));
-        adress.setText(order_details.getString("pickup_location","0"));
-        drop_location.setText(order_details.getString("drop_location","0"));
-        date.setText(order_details.getString("date_time_1","0"));
+        // The row's request when a list opened this screen, else the last one booked.
+        Intent in = getIntent();
+        booking_idd = in.hasExtra("id") ? in.getStringExtra("id") : order_details.getString("Booking_id","0");
+        a_id.setText("ID : "+booking_idd);
+        adress.setText(in.hasExtra("pick_loc") ? in.getStringExtra("pick_loc") : order_details.getString("pickup_location","0"));
+        drop_location.setText(in.hasExtra("drop_loc") ? in.getStringExtra("drop_loc") : order_details.getString("drop_location","0"));
+        date.setText(in.hasExtra("date") ? in.getStringExtra("date") : order_details.getString("date_time_1","0"));
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +124,7 @@ public class RequestsActivity extends AppCompatActivity  implements Request_adap
                         if (new ConnectionDetector(RequestsActivity.this).isConnectingToInternet()) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("request_id",order_details.getString("Booking_id","0"));
+                                jsonObject.put("request_id",booking_idd);
                                 jsonObject.put("user_id",new DataBase_Helper(RequestsActivity.this).getUserId("1"));
                                 Log.e("request ",jsonObject.toString());
                                 String jsonUrl = "http://service.example/app_qa/webservices/"+Constants.request_cancel_user_service;
