@@ -39,7 +39,8 @@ public class QuotesList {
         return amount;
     }
 
+    /** "" when absent: MyQuotesAdapter logs it, and Log rejects a null message. */
     public String getLogo() {
-        return logo;
+        return logo != null ? logo : "";
     }
 }

@@ -332,7 +332,7 @@ Toolbar toolbar;
 
             }
         };
-        // Registered once in onCreate and unregistered in onStop.
+        // Registered once in onCreate and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter(MyFirebaseMessagingService.REQUEST_ACCEPT));
 
@@ -456,8 +456,8 @@ Toolbar toolbar;
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
     }
 

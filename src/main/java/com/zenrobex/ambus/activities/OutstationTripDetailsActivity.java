@@ -262,8 +262,8 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
     }
 
