@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PDFUtil {
-    public static final float PAGE_WIDTH = PDRectangle.A4.getWidth();
-    public static final float PAGE_HEIGHT = PDRectangle.A4.getHeight();
-    public static final float PAGE_MARGIN = 36f;
+    private static final float PAGE_WIDTH = PDRectangle.A4.getWidth();
+    private static final float PAGE_HEIGHT = PDRectangle.A4.getHeight();
+    private static final float PAGE_MARGIN = 36f;
     private static final float LINE_SPACING = 1.25f;
     private static final float DEFAULT_IMAGE_SIZE = 40f;
 
@@ -334,7 +334,7 @@ public final class PDFUtil {
     }
 
     /** Replaces what the font cannot encode: the rupee sign with "Rs.", the rest with '?'. */
-    static String sanitize(String text, PDType1Font font) {
+    private static String sanitize(String text, PDType1Font font) {
         StringBuilder out = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); ) {
             int codePoint = text.codePointAt(i);

@@ -5,7 +5,6 @@ package com.google.android.gms.maps;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -21,29 +20,14 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private LatLng cameraTarget = new LatLng(0.0, 0.0);
-    private float cameraZoom = MIN_ZOOM;
+    // Where the camera looks (MapCanvasView reads it).
+    LatLng cameraTarget = new LatLng(0.0, 0.0);
+    float cameraZoom = MIN_ZOOM;
     // A bounds move made before the view had a size; fitted again once it has one.
     private CameraUpdate pendingBoundsUpdate;
     private View view;
 
-    private final Marker.Owner markerOwner = new Marker.Owner() {
-        @Override
-        public void onRemove(Marker marker) {
-            markers.remove(marker);
-            invalidate();
-        }
-    };
-
-    private final Polyline.Owner polylineOwner = new Polyline.Owner() {
-        @Override
-        public void onRemove(Polyline polyline) {
-            polylines.remove(polyline);
-            invalidate();
-        }
-    };
-
-    public GoogleMap() {
+    GoogleMap() {
     }
 
     /** The view that draws this map (set by SupportMapFragment). */
@@ -60,24 +44,17 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markerOwner, options);
+        Marker marker = new Marker(options);
         markers.add(marker);
         invalidate();
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(polylineOwner, options);
+        Polyline polyline = new Polyline(options);
         polylines.add(polyline);
         invalidate();
         return polyline;
-    }
-
-    /** Removes every marker and polyline. */
-    public void clear() {
-        markers.clear();
-        polylines.clear();
-        invalidate();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -89,7 +66,7 @@ public class GoogleMap {
             if (width == 0 || height == 0) {
                 pendingBoundsUpdate = update;
             }
-            cameraTarget = MapProjection.center(update.bounds);
+            cameraTarget = update.bounds.getCenter();
             cameraZoom = MapProjection.zoomToFit(update.bounds, width, height, update.padding, density);
         } else {
             if (update.target != null) {
@@ -100,15 +77,6 @@ public class GoogleMap {
             }
         }
         invalidate();
-    }
-
-    /** No animation here: the camera moves at once. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return new CameraPosition(cameraTarget, cameraZoom);
     }
 
     /** Stand-in accessor: the markers on the map, oldest first. */

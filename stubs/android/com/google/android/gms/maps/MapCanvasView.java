@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -37,7 +36,11 @@ final class MapCanvasView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeJoin(Paint.Join.ROUND);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
+        // The default polyline width and colour (the app sets none); a pin without a drawable is red.
+        linePaint.setStrokeWidth(10.0f);
+        linePaint.setColor(Color.BLACK);
         pinPaint.setStyle(Paint.Style.FILL);
+        pinPaint.setColor(Color.HSVToColor(new float[]{0.0f, 0.9f, 0.9f}));
         textPaint.setColor(Color.DKGRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(12 * density);
@@ -54,10 +57,9 @@ final class MapCanvasView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(BACKGROUND);
-        CameraPosition camera = map.getCameraPosition();
-        double scale = MapProjection.scale(camera.zoom, density);
-        double centerX = MapProjection.worldX(camera.target.longitude);
-        double centerY = MapProjection.worldY(camera.target.latitude);
+        double scale = MapProjection.scale(map.cameraZoom, density);
+        double centerX = MapProjection.worldX(map.cameraTarget.longitude);
+        double centerY = MapProjection.worldY(map.cameraTarget.latitude);
 
         for (Polyline polyline : map.getPolylines()) {
             List<LatLng> points = polyline.getPoints();
@@ -74,8 +76,6 @@ final class MapCanvasView extends View {
                     path.lineTo(x, y);
                 }
             }
-            linePaint.setColor(polyline.getColor());
-            linePaint.setStrokeWidth(polyline.getWidth());
             canvas.drawPath(path, linePaint);
         }
 
@@ -118,7 +118,6 @@ final class MapCanvasView extends View {
             return top;
         }
         float radius = 8 * density;
-        pinPaint.setColor(Color.HSVToColor(new float[]{icon.getHue(), 0.9f, 0.9f}));
         canvas.drawCircle(x, y - radius, radius, pinPaint);
         return y - 2 * radius;
     }

@@ -2,7 +2,6 @@
 // Mercator sums that the stand-in map uses to place points in its view.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 final class MapProjection {
@@ -27,10 +26,6 @@ final class MapProjection {
     /** View pixels per world unit at this zoom. */
     static double scale(float zoom, float density) {
         return TILE_SIZE * Math.pow(2.0, zoom) * density;
-    }
-
-    static LatLng center(LatLngBounds bounds) {
-        return bounds.getCenter();
     }
 
     /** The largest zoom at which the bounds fit in a view of this size, less the padding. */

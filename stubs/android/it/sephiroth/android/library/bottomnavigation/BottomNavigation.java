@@ -5,7 +5,7 @@
 //                    android:layout_height="wrap_content" />   (no custom attributes)
 //   in code:     bottomNavigation.inflateMenu(R.menu.some_menu);   // one button per <item>
 //                bottomNavigation.setMenuItemSelectionListener(listener);
-//                bottomNavigation.setSelectedIndex(index, animate);  getSelectedIndex();
+//                bottomNavigation.setSelectedIndex(index, animate);
 //                bottomNavigation.getBadgeProvider().show(itemId) / remove(itemId) / hasBadge(itemId)
 // Each menu item (android:id, android:title, optional android:icon) becomes a button showing its
 // title (icon above it). A tap selects it: the listener's onMenuItemSelect(itemId, position, true),
@@ -76,16 +76,8 @@ public class BottomNavigation extends LinearLayout {
     private OnMenuItemSelectionListener listener;
     private int selectedIndex = -1;
 
-    public BottomNavigation(Context context) {
-        this(context, null);
-    }
-
     public BottomNavigation(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BottomNavigation(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setBackgroundColor(Color.WHITE);
     }
@@ -184,10 +176,6 @@ public class BottomNavigation extends LinearLayout {
         if (listener != null) {
             listener.onMenuItemSelect(itemIds.get(index), index, false);
         }
-    }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
     }
 
     public BadgeProvider getBadgeProvider() {

@@ -4,20 +4,13 @@ package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
     private final int resourceId;
-    private final float hue;
 
-    BitmapDescriptor(int resourceId, float hue) {
+    BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
-        this.hue = hue;
     }
 
     /** The drawable resource of the icon, 0 for a default (coloured) marker. */
     public int getResourceId() {
         return resourceId;
-    }
-
-    /** The hue (0..360) of a default marker. */
-    public float getHue() {
-        return hue;
     }
 }

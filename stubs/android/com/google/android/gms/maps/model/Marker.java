@@ -3,44 +3,25 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    /** Told when a marker leaves its map. */
-    public interface Owner {
-        void onRemove(Marker marker);
-    }
-
-    private final Owner owner;
-    private LatLng position;
-    private String title;
+    private final LatLng position;
+    private final String title;
     private final BitmapDescriptor icon;
 
-    public Marker(Owner owner, MarkerOptions options) {
-        this.owner = owner;
+    public Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.title = options.getTitle();
-        this.icon = options.getIcon() != null ? options.getIcon() : BitmapDescriptorFactory.defaultMarker();
+        this.icon = options.getIcon() != null ? options.getIcon() : new BitmapDescriptor(0);
     }
 
     public LatLng getPosition() {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public void remove() {
-        owner.onRemove(this);
     }
 }

@@ -25,15 +25,15 @@ public final class MarkerOptions {
         return this;
     }
 
-    public LatLng getPosition() {
+    LatLng getPosition() {
         return position;
     }
 
-    public String getTitle() {
+    String getTitle() {
         return title;
     }
 
-    public BitmapDescriptor getIcon() {
+    BitmapDescriptor getIcon() {
         return icon;
     }
 }
