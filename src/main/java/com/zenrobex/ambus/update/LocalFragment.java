@@ -49,8 +49,7 @@ private final static String TAG = LocalFragment.class.getSimpleName();
     private String orderId;
     SharedPreferences sp;
     /**
-     * This stays "0" until onPageSelected runs. The listener is added after setCurrentItem(0), so
-     * the first card does not set it until the user swipes.
+     * The fare of the selected card: the first card's once the view is built, then onPageSelected's.
      */
     String amount ="0";
     private String pickupLatitude,pickupLongitude,dropLatitude,dropLongitude,requestType,date_time;
@@ -273,6 +272,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
             }
         });
+        // setCurrentItem(0) ran before the listener: show the first card's fare here.
+        amount = String.valueOf(tadapter.getCardItem(0).getPrice());
+        price.setText("\u20b9 "+amount);
 
 
         return view;

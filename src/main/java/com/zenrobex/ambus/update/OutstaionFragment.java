@@ -71,6 +71,8 @@ public class OutstaionFragment extends Fragment {
 
         order_details = getActivity().getSharedPreferences(Order_details, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= order_details.edit();
+        // Every extra starts unselected, whatever another screen left in the shared flags.
+        editor.putString("one", "0").putString("two", "0").putString("three", "0").putString("four", "0").apply();
 
 
         price = (TextView)view.findViewById(R.id.outprice);
@@ -269,6 +271,7 @@ public class OutstaionFragment extends Fragment {
         getquote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectone = order_details.getString("one", "0"); selecttwo = order_details.getString("two", "0"); selectthree = order_details.getString("three", "0"); selectfoue = order_details.getString("four", "0");
                 Log.e("selec",selectone+" "+selecttwo+" "+selectthree+" "+selectfoue);
 
                 // Distance is re-read from preferences on each tap, so it reflects the value at

@@ -98,6 +98,12 @@ public class VechFragment extends Fragment implements View.OnClickListener {
 
         viewPager = (ViewPager) rootView.findViewById(R.id.time_viewpager);
         tadapter = new CardPagerAdapter();
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int i) {
+                showFare(i);
+            }
+        });
 
         // Drawn once per view creation. The same value is sent as receipt_id and passed on as
         // RECEIPTID.
@@ -199,6 +205,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
             }
         });
         btnBook.setOnClickListener(this);
+        getPriceData(0);
     }
 
     private void getAmbulanceTypes() {
@@ -233,7 +240,9 @@ public class VechFragment extends Fragment implements View.OnClickListener {
      * only shows the toast.
      */
     private void getPriceData(int grandtotal) {
-
+        // A fresh set of cards per pricing, shown from the first one.
+        tadapter = new CardPagerAdapter();
+        viewPager.setAdapter(tadapter);
         if(MapActivity.kilometers > 0 && MapActivity.kilometers <= 5) {
             tadapter.addCardItem(new CardItem("mini", grandtotal + 600, R.drawable.mini));
             tadapter.addCardItem(new CardItem("tempo", grandtotal + 800, R.drawable.tempo));
@@ -249,7 +258,13 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         } else {
             Toast.makeText(getActivity(), "Emergency service is available only within 15 Km", Toast.LENGTH_LONG).show();
         }
+        if (tadapter.getCount() > 0) showFare(0);
+    }
 
+    /** The fare of the card at position is the amount booked. */
+    private void showFare(int position) {
+        amount = String.valueOf(tadapter.getCardItem(position).getPrice());
+        price.setText("\u20b9 " + amount);
     }
 
     @Override
