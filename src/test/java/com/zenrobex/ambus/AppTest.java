@@ -6,8 +6,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zenrobex.ambus.Utls.PrefUtils;
 import com.zenrobex.ambus.data_base.DataBase_Helper;
+import com.zenrobex.ambus.network.AmbusClient;
 import com.zenrobex.ambus.stub.BackendStub;
+import com.zenrobex.ambus.update.MapActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +42,38 @@ public abstract class AppTest {
     /** Stores a signed-in user the way OTPActivity does. */
     protected void signIn(String userId, String name, String mobile) {
         new DataBase_Helper(context).saveUser(userId, name, mobile);
+    }
+
+    /** Books a trip of the stored user (Charminar to HITEC City, 1250 CASH) through sendBookRequest, as the app posts it. */
+    protected String bookTrip(String requestType) throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("ambulance_type_id", "1");
+        p.addProperty("user_id", PrefUtils.getUserId(context));
+        p.addProperty("from_latitude", "17.3616");
+        p.addProperty("from_longitude", "78.4747");
+        p.addProperty("pickup_location", "Charminar");
+        p.addProperty("to_latitude", "17.4474");
+        p.addProperty("to_longitude", "78.3762");
+        p.addProperty("dropping_location", "HITEC City");
+        p.addProperty("amount", 1250);
+        p.addProperty("payment_type", "CASH");
+        p.addProperty("request_type", requestType);
+        return AmbusClient.getInstance().getApi().sendBookRequest(p).execute().body().getRequestId();
+    }
+
+    /** The Intent Map_Loc builds for Charminar -> HITEC City (14 km). */
+    protected Intent mapIntent(String requestType) {
+        return new Intent(context, MapActivity.class).putExtra("requestType", requestType)
+                .putExtra("pickupLatitude", "17.3616").putExtra("pickupLongitude", "78.4747")
+                .putExtra("dropLatitude", "17.4474").putExtra("dropLongitude", "78.3762").putExtra("date_time", "");
+    }
+
+    /** Lays a list out and gives its row at position. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

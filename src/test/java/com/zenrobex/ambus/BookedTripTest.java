@@ -14,7 +14,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonObject;
 import com.zenrobex.ambus.Utls.PrefUtils;
 import com.zenrobex.ambus.activities.BookedSummaryActivity;
-import com.zenrobex.ambus.network.AmbusClient;
 import com.zenrobex.ambus.stub.BackendStub;
 import com.zenrobex.ambus.update.DashboardActivity;
 
@@ -28,35 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11: tracking a booked trip (BookedSummaryActivity). */
 public class BookedTripTest extends AppTest {
 
-    /** Books a trip (Charminar to HITEC City) through the backend's sendBookRequest, as the app posts it. */
-    static String book(Context context, String requestType) throws Exception {
-        JsonObject p = new JsonObject();
-        p.addProperty("ambulance_type_id", "1");
-        p.addProperty("user_id", PrefUtils.getUserId(context));
-        p.addProperty("from_latitude", "17.3616");
-        p.addProperty("from_longitude", "78.4747");
-        p.addProperty("pickup_location", "Charminar");
-        p.addProperty("to_latitude", "17.4474");
-        p.addProperty("to_longitude", "78.3762");
-        p.addProperty("dropping_location", "HITEC City");
-        p.addProperty("amount", 1250);
-        p.addProperty("payment_type", "CASH");
-        p.addProperty("request_type", requestType);
-        return AmbusClient.getInstance().getApi().sendBookRequest(p).execute().body().getRequestId();
-    }
-
     static GoogleMap map(BookedSummaryActivity a) {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         return map[0];
-    }
-
-    /** Lays a dialog's or screen's list out and gives its row. */
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(Activity a, int id) {
@@ -81,7 +55,7 @@ public class BookedTripTest extends AppTest {
     @Test
     public void myTripsOpensTheTripWithItsRoute() throws Exception {
         signIn("711", "Ravi", "9811100011");
-        String id = book(context, "Emergency");
+        String id = bookTrip("Emergency");
         Activity dashboard = launch(DashboardActivity.class);
         click(dashboard, R.id.btnMyTrips);
         Activity trips = follow(dashboard);
@@ -109,7 +83,7 @@ public class BookedTripTest extends AppTest {
     @Test
     public void vendorThenDriverStatesAndCalls() throws Exception {
         signIn("712", "Ravi", "9811100012");
-        String id = book(context, "OutStation");
+        String id = bookTrip("OutStation");
         BackendStub.accept(id);
         BookedSummaryActivity a = open(context, id);
         assertTrue(shown(a, R.id.vendor_layout) && !shown(a, R.id.driver_layout) && !shown(a, R.id.searching_layout));
@@ -140,7 +114,7 @@ public class BookedTripTest extends AppTest {
     @Test
     public void completedTripShowsTheReceiptOnly() throws Exception {
         signIn("713", "Ravi", "9811100013");
-        String id = book(context, "Emergency");
+        String id = bookTrip("Emergency");
         BackendStub.accept(id);
         BackendStub.complete(id);
         BookedSummaryActivity a = open(context, id);
@@ -152,7 +126,7 @@ public class BookedTripTest extends AppTest {
     @Test
     public void cancelNeedsAReasonThenEndsTheTrip() throws Exception {
         signIn("714", "Ravi", "9811100014");
-        String id = book(context, "Emergency");
+        String id = bookTrip("Emergency");
         PrefUtils.setTripId(context, id);
         BookedSummaryActivity a = open(context, id);
         click(a, R.id.btnCancel);

@@ -2,8 +2,6 @@ package com.zenrobex.ambus;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,21 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J4: emergency booking in EmergencyFragment, reached as Map_Loc opens MapActivity. */
 public class EmergencyBookingTest extends AppTest {
 
-    /** The Intent Map_Loc builds for Charminar -> HITEC City (14 km). */
-    static Intent mapIntent(android.content.Context context, String requestType) {
-        return new Intent(context, MapActivity.class).putExtra("requestType", requestType)
-                .putExtra("pickupLatitude", "17.3616").putExtra("pickupLongitude", "78.4747")
-                .putExtra("dropLatitude", "17.4474").putExtra("dropLongitude", "78.3762").putExtra("date_time", "");
-    }
-
-    /** Lays the list out and gives the row at position. */
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The prices dialog, once the fare has arrived. */
     static Dialog pricesDialog() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -60,7 +43,7 @@ public class EmergencyBookingTest extends AppTest {
     }
 
     private MapActivity openTypes() throws Exception {
-        MapActivity map = launch(MapActivity.class, mapIntent(context, "Emergency"));
+        MapActivity map = launch(MapActivity.class, mapIntent("Emergency"));
         RecyclerView types = map.findViewById(R.id.rvAmbulanceTypes);
         waitFor(() -> types.getAdapter().getItemCount() == 4);
         return map;

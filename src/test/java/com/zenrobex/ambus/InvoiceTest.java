@@ -29,7 +29,7 @@ public class InvoiceTest extends AppTest {
     public void receiptMakesTheInvoicePdfAndSavesIt() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard"); // a device always has one; isExternalStorageManager reads it
         signIn("731", "Ravi", "9811100031");
-        String id = BookedTripTest.book(context, "Emergency");
+        String id = bookTrip("Emergency");
         BackendStub.accept(id);
         BackendStub.complete(id);
         BookedSummaryActivity summary = BookedTripTest.open(context, id);

@@ -17,7 +17,6 @@ import com.zenrobex.ambus.Models.BookedDataModel;
 import com.zenrobex.ambus.Utls.PrefUtils;
 import com.zenrobex.ambus.activities.BookedSummaryActivity;
 import com.zenrobex.ambus.activities.RequestsHistoryActivity;
-import com.zenrobex.ambus.network.AmbusClient;
 import com.zenrobex.ambus.stub.BackendStub;
 import com.zenrobex.ambus.update.DashboardActivity;
 
@@ -44,7 +43,7 @@ public class MyTripsTest extends AppTest {
 
     @Test
     public void dashboardMyTripsListsTripAndOpensSummary() throws Exception {
-        String id = book("Emergency");
+        String id = bookTrip("Emergency");
         DashboardActivity dashboard = launch(DashboardActivity.class);
         click(dashboard, R.id.btnMyTrips);
         RequestsHistoryActivity trips = (RequestsHistoryActivity) follow(dashboard);
@@ -97,8 +96,8 @@ public class MyTripsTest extends AppTest {
 
     @Test
     public void cancelNeedsReasonAndClearsOnlyTheActiveTrip() throws Exception {
-        String active = book("Emergency");
-        String other = book("OutStation");
+        String active = bookTrip("Emergency");
+        String other = bookTrip("OutStation");
         PrefUtils.setTripId(context, active);
         PrefUtils.isTripStarted(context, true);
         RequestsHistoryActivity trips = launch(RequestsHistoryActivity.class);
@@ -130,28 +129,6 @@ public class MyTripsTest extends AppTest {
         row(reasons, reason); // the rebind records the chosen reason
         dialog.findViewById(R.id.btnYes).performClick();
         idle();
-    }
-
-    private String book(String requestType) throws Exception {
-        JsonObject p = new JsonObject();
-        p.addProperty("ambulance_type_id", "1");
-        p.addProperty("user_id", "1");
-        p.addProperty("from_latitude", "17.3616");
-        p.addProperty("from_longitude", "78.4747");
-        p.addProperty("to_latitude", "17.4435");
-        p.addProperty("to_longitude", "78.3772");
-        p.addProperty("pickup_location", "Charminar");
-        p.addProperty("dropping_location", "HITEC City");
-        p.addProperty("request_type", requestType);
-        p.addProperty("payment_type", "CASH");
-        return AmbusClient.getInstance().getApi().sendBookRequest(p).execute().body().getRequestId();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row, int id) {

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import static com.zenrobex.ambus.EmergencyBookingTest.mapIntent;
 import static com.zenrobex.ambus.EmergencyBookingTest.pricesDialog;
 import static com.zenrobex.ambus.EmergencyBookingTest.text;
 import static com.zenrobex.ambus.EmergencyBookingTest.tick;
@@ -34,18 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OutStationBookingTest extends AppTest {
 
     private static final String ONGOING = "Already you have ongoing trip . Please finish or cancel current trip";
-
-    /** A trip of the stored user, booked at the backend as the app posts it. */
-    private String trip() throws Exception {
-        JsonObject p = new JsonObject();
-        p.addProperty("ambulance_type_id", "1");
-        p.addProperty("user_id", PrefUtils.getUserId(context));
-        p.addProperty("from_latitude", "17.3616");
-        p.addProperty("from_longitude", "78.4747");
-        p.addProperty("to_latitude", "17.4474");
-        p.addProperty("to_longitude", "78.3762");
-        return AmbusClient.getInstance().getApi().sendBookRequest(p).execute().body().getRequestId();
-    }
 
     private static void cancel(String id) throws Exception {
         JsonObject p = new JsonObject();
@@ -77,7 +64,7 @@ public class OutStationBookingTest extends AppTest {
 
     private ActivityController<MapActivity> open() throws Exception {
         ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class,
-                mapIntent(context, "OutStation")).setup();
+                mapIntent("OutStation")).setup();
         waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) screen.get().findViewById(R.id.rvAmbulanceTypes))
                 .getAdapter().getItemCount() == 4);
         return screen;
@@ -86,7 +73,7 @@ public class OutStationBookingTest extends AppTest {
     @Test
     public void pricesDialogBooksOutStationAndOpensTripDetails() throws Exception {
         signIn("51", "Farah", "9000051000");
-        String past = trip();
+        String past = bookTrip("Emergency");
         BackendStub.accept(past);
         BackendStub.complete(past);
         ActivityController<MapActivity> screen = open();
@@ -120,7 +107,7 @@ public class OutStationBookingTest extends AppTest {
             Thread.sleep(20);
         }
         assertNull(pressNext(screen.get())); // no trip at all
-        String id = trip();
+        String id = bookTrip("Emergency");
         assertNull(next(screen)); // 1 waiting
         BackendStub.accept(id);
         assertNull(next(screen)); // 2 vendor confirmed
@@ -128,7 +115,7 @@ public class OutStationBookingTest extends AppTest {
         assertNull(next(screen)); // 9 driver on the way
         BackendStub.complete(id);
         next(screen).dismiss(); // 4 completed
-        String second = trip();
+        String second = bookTrip("Emergency");
         assertNull(next(screen));
         cancel(second);
         assertEquals("Basic Life Support", text(next(screen), R.id.tvTitle)); // 5 cancelled

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.zenrobex.ambus.BookedTripTest.row;
 import static com.zenrobex.ambus.BookedTripTest.shown;
 import static com.zenrobex.ambus.BookedTripTest.text;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +49,7 @@ public class OutstationTripTest extends AppTest {
     @Test
     public void bookingFromThePriceDialogOpensTheTrip() throws Exception {
         signIn("721", "Ravi", "9811100021");
-        MapActivity map = launch(MapActivity.class, new Intent(context, MapActivity.class)
-                .putExtra("requestType", "OutStation")
-                .putExtra("pickupLatitude", "17.3616").putExtra("pickupLongitude", "78.4747")
-                .putExtra("dropLatitude", "17.4474").putExtra("dropLongitude", "78.3762"));
+        MapActivity map = launch(MapActivity.class, mapIntent("OutStation"));
         AmbulanceTypesModel.AmbulanceType type = new Gson().fromJson(
                 "{\"id\":\"1\",\"ambulance_type_name\":\"Basic Life Support\"}", AmbulanceTypesModel.AmbulanceType.class);
         map.showPricesDialog(type, "1500", new ArrayList<>(), MapActivity.kilometers);
@@ -69,7 +65,7 @@ public class OutstationTripTest extends AppTest {
     @Test
     public void quotesShowAndAnAcceptedOneHandsOver() throws Exception {
         signIn("722", "Ravi", "9811100022");
-        String id = BookedTripTest.book(context, "OutStation");
+        String id = bookTrip("OutStation");
         BackendStub.quote(id, 1800);
         BackendStub.quote(id, 1650);
         OutstationTripDetailsActivity a = open(id);
@@ -99,7 +95,7 @@ public class OutstationTripTest extends AppTest {
     @Test
     public void upGoesToMyTripsAndCancelNeedsAReason() throws Exception {
         signIn("723", "Ravi", "9811100023");
-        String id = BookedTripTest.book(context, "OutStation");
+        String id = bookTrip("OutStation");
         OutstationTripDetailsActivity a = open(id);
         ViewGroup toolbar = a.findViewById(R.id.toolBar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -65,10 +65,7 @@ public class TripPushTest extends AppTest {
     @Test
     public void emergencyBookingRunsTheServiceUntilADriverPush() throws Exception {
         signIn("741", "Ravi", "9811100041");
-        MapActivity map = launch(MapActivity.class, new Intent(context, MapActivity.class)
-                .putExtra("requestType", "Emergency")
-                .putExtra("pickupLatitude", "17.3616").putExtra("pickupLongitude", "78.4747")
-                .putExtra("dropLatitude", "17.4474").putExtra("dropLongitude", "78.3762"));
+        MapActivity map = launch(MapActivity.class, mapIntent("Emergency"));
         RecyclerView types = map.findViewById(R.id.rvAmbulanceTypes);
         waitFor(() -> types.getAdapter().getItemCount() > 0);
         click(map, R.id.btnNext);
@@ -103,7 +100,7 @@ public class TripPushTest extends AppTest {
     @Test
     public void pushStillReachesTheSummaryAfterTheDialer() throws Exception {
         signIn("742", "Ravi", "9811100042");
-        String id = BookedTripTest.book(context, "Emergency");
+        String id = bookTrip("Emergency");
         BackendStub.accept(id);
         ActivityController<BookedSummaryActivity> controller = Robolectric.buildActivity(BookedSummaryActivity.class,
                 new Intent(context, BookedSummaryActivity.class).putExtra("TRIPID", id)).setup();
@@ -118,7 +115,7 @@ public class TripPushTest extends AppTest {
     @Test
     public void outstationScreenFollowsEachTitle() throws Exception {
         signIn("743", "Ravi", "9811100043");
-        String id = BookedTripTest.book(context, "OutStation");
+        String id = bookTrip("OutStation");
         Intent open = new Intent(context, OutstationTripDetailsActivity.class).putExtra("TRIPID", id);
         OutstationTripDetailsActivity a = open(open);
         deliver(BackendStub.quote(id, 1800).getAsJsonObject("push"));
