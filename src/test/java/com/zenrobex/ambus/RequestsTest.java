@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.atom.mobilepaymentsdk.PayActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrobex.ambus.Adapters.Request_adapter;
@@ -22,6 +23,8 @@ import com.zenrobex.ambus.update.DashboardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,18 +198,34 @@ public class RequestsTest extends AppTest {
 
         String id = request("Charminar", date(0));
         String quoteId = BackendStub.quote(id, 1800).get("quote_id").getAsString();
-        Request_adapter_page2 adapter = confirm(open(id, date(0)), 0);
-        final String[] handed = {null};
-        adapter.setCustomButtonListner((pos, price, qid, vendor) -> handed[0] = pos + " " + price + " " + qid + " " + vendor);
-        View row = adapter.getView(0, null, null);
-        row.findViewById(R.id.ponline).performClick();
-        assertEquals("0 1800 " + quoteId + " 201", handed[0]);
+        RequestsActivity screen = open(id, date(0));
+        View row = confirm(screen, 0).getView(0, null, null);
         row.findViewById(R.id.terms_and_c).performClick();
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(text(terms, R.id.descc).startsWith("1.Ambus will not store"));
         terms.findViewById(R.id.accept).performClick();
         assertFalse(terms.isShowing());
+
+        row.findViewById(R.id.ponline).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1, pay.requestCode);
+        assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals("1800", pay.intent.getStringExtra("amt"));
+        assertEquals(quoteId, pay.intent.getStringExtra("txnid"));
+        // the gateway's stand-in answers unpaid: nothing is confirmed
+        PayActivity gateway = Robolectric.buildActivity(PayActivity.class, pay.intent).setup().get();
+        shadowOf(screen).receiveResult(pay.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        idle();
         assertEquals("1", status(id));
+        // a paid reply (played by the test) confirms the quote as an online payment
+        shadowOf(screen).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("status", "Transaction successful")
+                .putExtra("responseKeyArray", new String[]{"f_code", "bank_txn"})
+                .putExtra("responseValueArray", new String[]{"Ok", "BT1001"}));
+        waitFor(() -> "BOOKING CONFIRMED !".equals(text(ShadowDialog.getLatestDialog(), R.id.id)));
+        JsonObject trip = BackendStub.booking(id).getAsJsonObject("booking");
+        assertEquals("2", trip.get("status").getAsString());
+        assertEquals("2", trip.get("payment_type").getAsString());
+        assertEquals("BT1001", trip.get("atom_id").getAsString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.atom.mobilepaymentsdk.PayActivity;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.zenrobex.ambus.Adapters.Request_adapter_page2;
@@ -246,7 +247,11 @@ else{
         Date c = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yy/MM/dd- hh:mm:ss");
         String formattedDate = df.format(c);
-
+        Intent intent = new Intent(RequestsActivity.this, PayActivity.class);
+        intent.putExtra("amt", amount);
+        intent.putExtra("txnid", id);
+        intent.putExtra("date", formattedDate);
+        startActivityForResult(intent, 1);
     }
 
     @Override
