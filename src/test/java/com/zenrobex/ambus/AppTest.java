@@ -37,6 +37,9 @@ public abstract class AppTest {
     public void startBackend() {
         BackendStub.ensureStarted();
         context = RuntimeEnvironment.getApplication();
+        // As on a device without Google Play services: Razorpay's advertising-id lookup is refused
+        // at once, instead of holding AsyncTask's serial executor (and every later CustomAsync).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** Stores a signed-in user the way OTPActivity does. */
