@@ -102,11 +102,7 @@ public class OutStationBookingTest extends AppTest {
     public void nextRefusedUntilLatestTripIsFinished() throws Exception {
         signIn("52", "Joseph", "9000052000");
         ActivityController<MapActivity> screen = open();
-        for (int i = 0; i < 25; i++) { // the empty trip list leaves no mark: give it time to arrive
-            idle();
-            Thread.sleep(20);
-        }
-        assertNull(pressNext(screen.get())); // no trip at all
+        next(screen).dismiss(); // no trip at all
         String id = bookTrip("Emergency");
         assertNull(next(screen)); // 1 waiting
         BackendStub.accept(id);

@@ -98,6 +98,30 @@ public class TripPushTest extends AppTest {
     }
 
     @Test
+    public void eachNotificationOpensItsOwnTrip() throws Exception {
+        for (String trip : new String[]{"1001", "1002"}) { // J20: a second booking's service
+            PrefUtils.setTripId(context, trip);
+            ForegroundService s = Robolectric.buildService(ForegroundService.class).create().startCommand(0, 1).get();
+            assertEquals(trip, tripOf(shadowOf(s).getLastForegroundNotification()));
+        }
+        for (String trip : new String[]{"1001", "1002"}) { // J19: a push a trip
+            JsonObject p = push(trip, "Driver Assigned");
+            p.addProperty("body", trip);
+            deliver(p);
+            Thread.sleep(2); // notification ids are the time in ms
+        }
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        assertEquals("1001 1002", shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Driver Assigned".equals(shadowOf(n).getContentTitle()))
+                .peek(n -> assertEquals(shadowOf(n).getContentText(), tripOf(n)))
+                .map(TripPushTest::tripOf).sorted().collect(java.util.stream.Collectors.joining(" ")));
+    }
+
+    private static String tripOf(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent().getStringExtra("TRIPID");
+    }
+
+    @Test
     public void pushStillReachesTheSummaryAfterTheDialer() throws Exception {
         signIn("742", "Ravi", "9811100042");
         String id = bookTrip("Emergency");

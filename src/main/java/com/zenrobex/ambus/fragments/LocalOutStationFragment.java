@@ -234,6 +234,8 @@ orderId = Integer.toString(ServiceUtility.randInt(0, 9999999));
                             status = "0";
                         }
 
+                    } else {
+                        status = "1";
                     }
                 }
 

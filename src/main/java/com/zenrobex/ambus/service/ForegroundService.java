@@ -34,7 +34,8 @@ public class ForegroundService extends Service {
         Intent tripIntent = new Intent(this, BookedSummaryActivity.class)
                 .putExtra("TRIPID", PrefUtils.getTripId(this));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, tripIntent,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+                PendingIntent.FLAG_UPDATE_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText("Searching for an ambulance...")
