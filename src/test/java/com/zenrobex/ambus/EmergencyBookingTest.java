@@ -63,11 +63,11 @@ public class EmergencyBookingTest extends AppTest {
         signIn("41", "Meena", "9000041000");
         MapActivity map = openTypes();
         RecyclerView types = map.findViewById(R.id.rvAmbulanceTypes);
-        assertEquals("Basic Life Support",
-                ((TextView) row(types, 0).findViewById(R.id.tvAmbulanceType)).getText().toString());
+        assertEquals("Omni", ((TextView) row(types, 0).findViewById(R.id.tvAmbulanceType)).getText().toString());
+        assertEquals("VENTILATOR/ALS", ((TextView) row(types, 1).findViewById(R.id.tvAmbulanceType)).getText().toString());
         click(map, R.id.btnNext);
         Dialog dialog = pricesDialog();
-        assertEquals("Basic Life Support", text(dialog, R.id.tvTitle));
+        assertEquals("Omni", text(dialog, R.id.tvTitle));
         assertEquals("\u20b9 510", text(dialog, R.id.tvTotalPrice));
         String id = book(map, dialog);
         assertEquals(ForegroundService.class.getName(), shadowOf((Application) context).getNextStartedService()
@@ -84,7 +84,7 @@ public class EmergencyBookingTest extends AppTest {
         row(map.findViewById(R.id.rvAmbulanceTypes), 1).performClick();
         click(map, R.id.btnNext);
         Dialog dialog = pricesDialog();
-        assertEquals("Advanced Life Support", text(dialog, R.id.tvTitle));
+        assertEquals("Ventilator", text(dialog, R.id.tvTitle));
         assertEquals("\u20b9 1050", text(dialog, R.id.tvTotalPrice));
         tick(dialog, 0); // Ventilator 1000
         assertEquals("\u20b9 2050", text(dialog, R.id.tvTotalPrice));

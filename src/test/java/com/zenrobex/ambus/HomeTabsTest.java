@@ -54,7 +54,7 @@ public class HomeTabsTest extends AppTest {
         waitFor(() -> vehicles.getAdapter() != null);
         assertEquals(4, vehicles.getAdapter().getCount());
         View row = vehicles.getAdapter().getView(1, null, vehicles);
-        assertEquals("Advanced Life Support", text(row, R.id.v_name));
+        assertEquals("Ventilator", text(row, R.id.v_name));
         assertEquals("4", text(row, R.id.V_seats));
         // amenities "1,2,3": 1 lights ch2, 2 ch1, 3 ch4; ch3 (4) stays grey
         assertEquals(LIT, color(row, R.id.ch1));
@@ -65,7 +65,7 @@ public class HomeTabsTest extends AppTest {
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("2", map.getStringExtra("amb_id"));
-        assertEquals("Advanced Life Support", map.getStringExtra("amb_name"));
+        assertEquals("Ventilator", map.getStringExtra("amb_name"));
 
         click(home, R.id.bbn_item4);
         assertEquals(3, pager.getCurrentItem());

@@ -43,6 +43,7 @@ public class LocalPackageTest extends MapBooking {
 
     @Test
     public void cardsShowFareAndAllowedExtrasAndExtrasToggle() throws Exception {
+        context.getSharedPreferences("Order_details", 0).edit().putString("one", "1").commit(); // an earlier visit's
         MapActivity map = openBooking(R.id.btnLocal, CHARMINAR, north(14), false);
         ViewPager pager = map.findViewById(R.id.local_viewpager);
         CardPagerAdapter cards = (CardPagerAdapter) pager.getAdapter();

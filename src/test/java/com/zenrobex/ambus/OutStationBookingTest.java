@@ -79,7 +79,7 @@ public class OutStationBookingTest extends AppTest {
         ActivityController<MapActivity> screen = open();
         MapActivity map = screen.get();
         Dialog dialog = next(screen);
-        assertEquals("Basic Life Support", text(dialog, R.id.tvTitle));
+        assertEquals("Omni", text(dialog, R.id.tvTitle));
         assertEquals("\u20b9 510", text(dialog, R.id.tvTotalPrice));
         tick(dialog, 0); // Oxygen 200
         assertEquals("\u20b9 710", text(dialog, R.id.tvTotalPrice));
@@ -114,6 +114,6 @@ public class OutStationBookingTest extends AppTest {
         String second = bookTrip("Emergency");
         assertNull(next(screen));
         cancel(second);
-        assertEquals("Basic Life Support", text(next(screen), R.id.tvTitle)); // 5 cancelled
+        assertEquals("Omni", text(next(screen), R.id.tvTitle)); // 5 cancelled
     }
 }

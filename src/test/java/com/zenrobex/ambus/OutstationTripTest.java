@@ -51,7 +51,7 @@ public class OutstationTripTest extends AppTest {
         signIn("721", "Ravi", "9811100021");
         MapActivity map = launch(MapActivity.class, mapIntent("OutStation"));
         AmbulanceTypesModel.AmbulanceType type = new Gson().fromJson(
-                "{\"id\":\"1\",\"ambulance_type_name\":\"Basic Life Support\"}", AmbulanceTypesModel.AmbulanceType.class);
+                "{\"id\":\"1\",\"ambulance_type_name\":\"Omni\"}", AmbulanceTypesModel.AmbulanceType.class);
         map.showPricesDialog(type, "1500", new ArrayList<>(), MapActivity.kilometers);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBook).performClick();
         waitFor(map::isFinishing);

@@ -35,6 +35,8 @@ public class PaymentTest extends MapBooking {
 
     private PaymentActivity openPayment() throws Exception {
         MapActivity map = openBooking(R.id.btnLocal, CHARMINAR, north(14), false);
+        map.findViewById(R.id.local_one).performClick(); // Oxygen
+        map.findViewById(R.id.local_two).performClick(); // AC
         map.findViewById(R.id.btnBook).performClick();
         waitFor(() -> shadowOf(map).peekNextStartedActivity() != null);
         return (PaymentActivity) follow(map);
@@ -59,6 +61,7 @@ public class PaymentTest extends MapBooking {
         assertEquals("ONLINE", trip.get("payment_type").getAsString());
         assertEquals("pay_TEST0001", trip.get("atom_id").getAsString());
         assertEquals("Local", trip.get("request_type").getAsString());
+        assertEquals("Oxygen, AC", trip.get("facilities").getAsString());
         assertEquals(String.valueOf(CHARMINAR[0]), trip.get("pickup_latitude").getAsString());
         assertEquals("14", trip.get("distance").getAsString());
         assertTrue(payment.isFinishing());

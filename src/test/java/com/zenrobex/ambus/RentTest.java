@@ -21,6 +21,7 @@ public class RentTest extends MapBooking {
     @Test
     public void nextThenChooseDaysThenBook() throws Exception {
         MapActivity map = openBooking(R.id.btnRent, CHARMINAR, north(14), false);
+        assertEquals("\u20b9 1200", ((TextView) map.findViewById(R.id.rent_vechprice)).getText().toString());
         map.findViewById(R.id.rent_two).performClick();
         click(map, R.id.rent_next);
         assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.mapcontian) instanceof SelectdayFragment);

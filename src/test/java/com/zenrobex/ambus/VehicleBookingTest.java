@@ -25,17 +25,19 @@ public class VehicleBookingTest extends MapBooking {
 
     @Test
     public void oxygenAddsSurchargeAndBookOpensPayment() throws Exception {
+        context.getSharedPreferences("Order_details", 0).edit().putString("one", "1").commit(); // an earlier visit's
         MapActivity map = openBooking(R.id.btnVehicle, CHARMINAR, north(7), false);
         assertFares(map, 800, 1800);
+        assertEquals("\u20b9 800", ((TextView) map.findViewById(R.id.vechprice)).getText().toString());
+        ViewPager pager = map.findViewById(R.id.time_viewpager);
+        pager.setCurrentItem(1, false);
         View oxygen = map.findViewById(R.id.one);
         oxygen.performClick();
         idle();
         assertBackground(R.color.green2, oxygen);
         assertEquals("1", map.getSharedPreferences("Order_details", 0).getString("one", ""));
         assertFares(map, 1000, 2000);
-        assertEquals("\u20b9 1000", ((TextView) map.findViewById(R.id.vechprice)).getText().toString());
-        ViewPager pager = map.findViewById(R.id.time_viewpager);
-        pager.setCurrentItem(1, false);
+        assertEquals(1, pager.getCurrentItem()); // the tempo card stays shown
         assertEquals("\u20b9 2000", ((TextView) map.findViewById(R.id.vechprice)).getText().toString());
 
         map.findViewById(R.id.btnBook).performClick();

@@ -482,6 +482,8 @@ final class Backend {
                 ids.add(f.get("id").getAsString());
                 names.add(f.get("name").getAsString());
                 extras += f.get("price").getAsLong();
+            } else if (!id.trim().isEmpty()) {
+                names.add(id.trim()); // an extra posted by name (PaymentActivity)
             }
         }
         b.facilityIds = String.join(",", ids);

@@ -1,6 +1,7 @@
 package com.zenrobex.ambus.activities;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,6 +21,8 @@ import com.zenrobex.ambus.network.AmbusClient;
 import com.zenrobex.ambus.update.MapActivity;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -91,10 +94,17 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
         String dropLatitude = trip.getStringExtra("dropLatitude");
         String dropLongitude = trip.getStringExtra("dropLongitude");
         String requestType = trip.getStringExtra("requestType");
+        // The extras chosen on the screen that opened this one, under OutstaionFragment's names.
+        SharedPreferences flags = getSharedPreferences("Order_details", MODE_PRIVATE);
+        String[] keys = {"one", "two", "three", "four"}, names = {"Oxygen", "AC", "Body Freezer", "Helper"};
+        ArrayList<String> extras = new ArrayList<>();
+        for (int i = 0; i < keys.length; i++) {
+            if (flags.getString(keys[i], "0").equals("1")) extras.add(names[i]);
+        }
 
         JsonObject params = new JsonObject();
         params.addProperty("ambulance_type_id", trip.getStringExtra("ambulance_id"));
-        params.addProperty("facilities", "");
+        params.addProperty("facilities", TextUtils.join(",", extras));
         params.addProperty("user_id", PrefUtils.getUserId(this));
         params.addProperty("from_latitude", pickupLatitude);
         params.addProperty("from_longitude", pickupLongitude);

@@ -79,6 +79,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         btnBook=view.findViewById(R.id.btnBook);
         tadapter = new CardPagerAdapter();
         order_details=getActivity().getSharedPreferences("Order_details", Context.MODE_PRIVATE);
+        // Every extra starts unselected, whatever an earlier visit left in the shared flags.
+        order_details.edit().putString("one", "0").putString("two", "0").putString("three", "0").putString("four", "0").apply();
         // Preloading the Razorpay checkout here means PaymentActivity opens it faster.
         Checkout.preload(getActivity().getApplicationContext());
         bundle=getArguments();

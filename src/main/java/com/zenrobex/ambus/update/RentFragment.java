@@ -160,9 +160,7 @@ public class RentFragment extends Fragment {
 
                 String cartype = tadapter.getCardItem(position).getCarname();
                 String cartypeprice = String.valueOf(tadapter.getCardItem(position).getPrice());
-                // The price is the card's fixed fare, e.g. "₹ 2000" for ventilater. It is not set
-                // until the first page change, because setting the adapter does not trigger
-                // onPageSelected.
+                // The price is the card's fixed fare, e.g. "₹ 2000" for ventilater.
                 price.setText("₹ "+cartypeprice);
             }
 
@@ -171,6 +169,8 @@ public class RentFragment extends Fragment {
 
             }
         });
+        // Setting the adapter does not trigger onPageSelected: show the first card's fare here.
+        price.setText("₹ "+tadapter.getCardItem(0).getPrice());
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override

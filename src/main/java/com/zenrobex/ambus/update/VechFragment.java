@@ -95,6 +95,8 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         // Mode 0 is Context.MODE_PRIVATE. These preferences hold the "0"/"1" flags for the option
         // views under the keys "one" to "four".
         order_details = this.getActivity().getSharedPreferences("Order_details", 0);
+        // Every extra starts unselected, whatever an earlier visit left in the shared flags.
+        order_details.edit().putString("one", "0").putString("two", "0").putString("three", "0").putString("four", "0").apply();
 
         viewPager = (ViewPager) rootView.findViewById(R.id.time_viewpager);
         tadapter = new CardPagerAdapter();
@@ -240,7 +242,8 @@ public class VechFragment extends Fragment implements View.OnClickListener {
      * only shows the toast.
      */
     private void getPriceData(int grandtotal) {
-        // A fresh set of cards per pricing, shown from the first one.
+        // A fresh set of cards per pricing; the card that was shown stays shown.
+        int shown = viewPager.getCurrentItem();
         tadapter = new CardPagerAdapter();
         viewPager.setAdapter(tadapter);
         if(MapActivity.kilometers > 0 && MapActivity.kilometers <= 5) {
@@ -258,7 +261,10 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         } else {
             Toast.makeText(getActivity(), "Emergency service is available only within 15 Km", Toast.LENGTH_LONG).show();
         }
-        if (tadapter.getCount() > 0) showFare(0);
+        if (tadapter.getCount() > 0) {
+            viewPager.setCurrentItem(shown);
+            showFare(shown);
+        }
     }
 
     /** The fare of the card at position is the amount booked. */
