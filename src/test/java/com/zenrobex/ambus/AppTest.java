@@ -15,13 +15,17 @@ import com.zenrobex.ambus.network.AmbusClient;
 import com.zenrobex.ambus.stub.BackendStub;
 import com.zenrobex.ambus.update.MapActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -30,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the app's tests: the backend stand-in runs, the app's own classes are driven as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** Every screen a test opens; the test's end closes them, as the system would. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     protected Context context;
 
@@ -40,6 +47,12 @@ public abstract class AppTest {
         // As on a device without Google Play services: Razorpay's advertising-id lookup is refused
         // at once, instead of holding AsyncTask's serial executor (and every later CustomAsync).
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
+        screens.clear();
     }
 
     /** Stores a signed-in user the way OTPActivity does. */
@@ -79,8 +92,15 @@ public abstract class AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Builds and shows a screen that ends with the test. */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent);
+        screens.add(screen);
+        return screen.setup();
+    }
+
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = build(cls, intent).get();
         idle();
         return activity;
     }

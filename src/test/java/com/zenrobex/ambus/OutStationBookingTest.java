@@ -14,7 +14,6 @@ import com.zenrobex.ambus.stub.BackendStub;
 import com.zenrobex.ambus.update.MapActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,8 +62,7 @@ public class OutStationBookingTest extends AppTest {
     }
 
     private ActivityController<MapActivity> open() throws Exception {
-        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class,
-                mapIntent("OutStation")).setup();
+        ActivityController<MapActivity> screen = build(MapActivity.class, mapIntent("OutStation"));
         waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) screen.get().findViewById(R.id.rvAmbulanceTypes))
                 .getAdapter().getItemCount() == 4);
         return screen;

@@ -23,7 +23,6 @@ import com.zenrobex.ambus.update.DashboardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -213,7 +212,7 @@ public class RequestsTest extends AppTest {
         assertEquals("1800", pay.intent.getStringExtra("amt"));
         assertEquals(quoteId, pay.intent.getStringExtra("txnid"));
         // the gateway's stand-in answers unpaid: nothing is confirmed
-        PayActivity gateway = Robolectric.buildActivity(PayActivity.class, pay.intent).setup().get();
+        PayActivity gateway = build(PayActivity.class, pay.intent).get();
         shadowOf(screen).receiveResult(pay.intent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         idle();
         assertEquals("1", status(id));

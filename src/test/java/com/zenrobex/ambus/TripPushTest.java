@@ -126,8 +126,8 @@ public class TripPushTest extends AppTest {
         signIn("742", "Ravi", "9811100042");
         String id = bookTrip("Emergency");
         BackendStub.accept(id);
-        ActivityController<BookedSummaryActivity> controller = Robolectric.buildActivity(BookedSummaryActivity.class,
-                new Intent(context, BookedSummaryActivity.class).putExtra("TRIPID", id)).setup();
+        ActivityController<BookedSummaryActivity> controller = build(BookedSummaryActivity.class,
+                new Intent(context, BookedSummaryActivity.class).putExtra("TRIPID", id));
         BookedSummaryActivity a = controller.get();
         waitFor(() -> shown(a, R.id.vendor_layout));
         click(a, R.id.tvCallVendor);
