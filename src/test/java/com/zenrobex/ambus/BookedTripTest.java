@@ -78,6 +78,11 @@ public class BookedTripTest extends AppTest {
         assertEquals(17.3616, map.getMarkers().get(0).getPosition().latitude, 1e-4);
         assertEquals(78.3762, map.getMarkers().get(1).getPosition().longitude, 1e-4);
         assertEquals(2, map.getPolylines().get(0).getPoints().size());
+
+        // the order id for paying online is fetched over TLS
+        a.getReceiptRequest("1", "1250", "R1");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("https", BackendStub.calls("order_id_service").get("scheme").getAsString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4: emergency booking in EmergencyFragment, reached as Map_Loc opens MapActivity. */
@@ -87,6 +88,15 @@ public class EmergencyBookingTest extends AppTest {
         assertEquals("Ventilator", text(dialog, R.id.tvTitle));
         assertEquals("\u20b9 1050", text(dialog, R.id.tvTotalPrice));
         tick(dialog, 0); // Ventilator 1000
+        assertEquals("\u20b9 2050", text(dialog, R.id.tvTotalPrice));
+        // the ticked row's holder recycled for Oxygen shows Oxygen unticked, and back again
+        RecyclerView facilities = dialog.findViewById(R.id.rvFacilities);
+        RecyclerView.ViewHolder holder = facilities.findViewHolderForAdapterPosition(0);
+        CheckBox box = holder.itemView.findViewById(R.id.checkbox);
+        facilities.getAdapter().bindViewHolder(holder, 1);
+        assertFalse(box.isChecked());
+        facilities.getAdapter().bindViewHolder(holder, 0);
+        assertTrue(box.isChecked());
         assertEquals("\u20b9 2050", text(dialog, R.id.tvTotalPrice));
         tick(dialog, 1); // Oxygen 200
         tick(dialog, 2); // Paramedic 500

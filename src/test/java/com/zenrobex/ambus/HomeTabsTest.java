@@ -66,6 +66,12 @@ public class HomeTabsTest extends AppTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("2", map.getStringExtra("amb_id"));
         assertEquals("Ventilator", map.getStringExtra("amb_name"));
+        // the row recycled for Tempo ("4") lights ch3 alone
+        View tempo = vehicles.getAdapter().getView(3, row, vehicles);
+        assertEquals(GREY, color(tempo, R.id.ch1));
+        assertEquals(GREY, color(tempo, R.id.ch2));
+        assertEquals(LIT, color(tempo, R.id.ch3));
+        assertEquals(GREY, color(tempo, R.id.ch4));
 
         click(home, R.id.bbn_item4);
         assertEquals(3, pager.getCurrentItem());

@@ -15,10 +15,12 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +55,15 @@ public class InvoiceTest extends AppTest {
             assertTrue(part + " in " + text, text.contains(part));
         }
 
-        click(invoice, R.id.pdf_creator_next);
+        // a copy that cannot be written is told, and the screen stays for another try
         File copy = new File(Environment.getExternalStorageDirectory(), pdf.getName());
+        assertTrue(copy.mkdirs());
+        click(invoice, R.id.pdf_creator_next);
+        assertEquals("Invoice could not be saved. Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(invoice.isFinishing());
+        assertTrue(copy.delete());
+
+        click(invoice, R.id.pdf_creator_next);
         assertEquals(pdf.length(), copy.length());
         assertEquals(DashboardActivity.class.getName(),
                 shadowOf(invoice).getNextStartedActivity().getComponent().getClassName());

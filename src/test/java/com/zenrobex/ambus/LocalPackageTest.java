@@ -8,7 +8,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenrobex.ambus.Adapters.CardPagerAdapter;
+import com.google.gson.JsonObject;
 import com.zenrobex.ambus.activities.PaymentActivity;
+import com.zenrobex.ambus.stub.BackendStub;
 import com.zenrobex.ambus.update.MapActivity;
 
 import org.junit.Test;
@@ -39,6 +41,22 @@ public class LocalPackageTest extends MapBooking {
         assertEquals(String.valueOf(CHARMINAR[1]), pay.getStringExtra("pickupLongitude"));
         assertEquals(String.valueOf(north(14)[0]), pay.getStringExtra("dropLatitude"));
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheOrderIdArrivesOpensNothing() throws Exception {
+        MapActivity map = openBooking(R.id.btnLocal, CHARMINAR, north(14), false);
+        JsonObject before = BackendStub.calls("order_id_service");
+        int sent = before.has("count") ? before.get("count").getAsInt() : 0;
+        map.findViewById(R.id.btnBook).performClick();
+        while (BackendStub.calls("order_id_service").get("count") == null
+                || BackendStub.calls("order_id_service").get("count").getAsInt() == sent) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        closeScreens(); // the user left while the order id was on its way
+        idle();
+        assertNull(shadowOf(map).getNextStartedActivity());
     }
 
     @Test

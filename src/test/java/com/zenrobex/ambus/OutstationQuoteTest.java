@@ -48,6 +48,7 @@ public class OutstationQuoteTest extends MapBooking {
         assertEquals("Oxygen", request.get("facilities").getAsString());
         assertEquals(String.valueOf(north(140)[0]), request.get("droup_latitude").getAsString());
         assertEquals(CHARMINAR[0] + ", " + CHARMINAR[1], request.get("pickup_loaction").getAsString());
+        assertEquals("https", BackendStub.calls("usersend_request_service").get("scheme").getAsString());
 
         dialog.findViewById(R.id.ok).performClick();
         idle();

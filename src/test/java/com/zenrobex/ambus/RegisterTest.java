@@ -9,6 +9,7 @@ import com.zenrobex.ambus.activities.OTPActivity;
 import com.zenrobex.ambus.activities.RegistrationActivity;
 import com.zenrobex.ambus.data_base.DataBase_Helper;
 import com.zenrobex.ambus.push.MyFirebaseMessagingService;
+import com.zenrobex.ambus.stub.BackendStub;
 import com.zenrobex.ambus.update.DashboardActivity;
 
 import org.json.JSONObject;
@@ -46,17 +47,21 @@ public class RegisterTest extends AppTest {
         assertEquals(OTPActivity.class.getName(), otpIntent.getComponent().getClassName());
         assertEquals(mobile, otpIntent.getStringExtra("mobile"));
         assertEquals("1", otpIntent.getStringExtra("type"));
-        assertTrue(otpIntent.getStringExtra("otp").matches("\\d{4}"));
         assertEquals("fcm-token-1", new JSONObject(otpIntent.getStringExtra("json_data")).getString("gcm_id"));
+        // The OTP goes to the phone alone; the server checks it, and both calls go over TLS.
+        assertFalse(otpIntent.hasExtra("otp"));
+        String sms = BackendStub.otp(mobile);
+        assertTrue(sms.matches("\\d{4}"));
+        assertEquals("https", BackendStub.calls("UserMobileCheck_service").get("scheme").getAsString());
 
         OTPActivity otp = launch(OTPActivity.class, otpIntent);
-        ((EditText) otp.findViewById(R.id.otp)).setText("x" + otpIntent.getStringExtra("otp"));
+        ((EditText) otp.findViewById(R.id.otp)).setText("x" + sms);
         click(otp, R.id.verify);
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        waitForToast("Invalid OTP");
         assertFalse(otp.isFinishing());
         assertNull(shadowOf(otp).getNextStartedActivity());
 
-        ((EditText) otp.findViewById(R.id.otp)).setText(otpIntent.getStringExtra("otp"));
+        ((EditText) otp.findViewById(R.id.otp)).setText(sms);
         click(otp, R.id.verify);
         waitFor(otp::isFinishing);
         assertEquals(DashboardActivity.class.getName(),
@@ -65,6 +70,7 @@ public class RegisterTest extends AppTest {
         assertFalse(userId.isEmpty());
         assertEquals(userId, PrefUtils.getUserId(context));
         assertEquals(mobile, new DataBase_Helper(context).getMobile("1"));
+        assertEquals("https", BackendStub.calls("UserRegistration_service").get("scheme").getAsString());
 
         // The same mobile again is a known user.
         ShadowToast.reset();

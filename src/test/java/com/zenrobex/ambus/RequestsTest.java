@@ -23,6 +23,7 @@ import com.zenrobex.ambus.update.DashboardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +147,7 @@ public class RequestsTest extends AppTest {
         waitFor(home::isFinishing);
         assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("5", status(id));
+        assertEquals("https", BackendStub.calls("request_cancel_user_service").get("scheme").getAsString());
     }
 
     // ---- J16 ----
@@ -228,6 +230,50 @@ public class RequestsTest extends AppTest {
     }
 
     @Test
+    public void requoteShowsAndAnOnlinePaymentIsShownAsOnline() throws Exception {
+        String id = request("Charminar", date(0));
+        BackendStub.quote(id, 1800);
+        String vendor = BackendStub.quote(id, 1500).get("vendor_id").getAsString();
+        RequestsActivity screen = open(id, date(0));
+        ExpandableHeightGridView grid = screen.findViewById(R.id.request_page2_list);
+        quotes(screen, 2);
+        // the second vendor lowers its fare: the poll shows it though the count stays 2
+        BackendStub.quote(id, 1400, vendor);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return grid.getChildCount() == 2 && "1400".equals(text(grid.getChildAt(1), R.id.V_seats));
+        });
+
+        View row = confirm(screen, 1).getView(0, null, null); // the list narrows to the chosen quote
+        row.findViewById(R.id.ponline).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("status", "Transaction successful")
+                .putExtra("responseKeyArray", new String[]{"f_code", "bank_txn"})
+                .putExtra("responseValueArray", new String[]{"Ok", "BT1002"}));
+        waitFor(() -> "BOOKING CONFIRMED !".equals(text(ShadowDialog.getLatestDialog(), R.id.id)));
+        assertEquals("https", BackendStub.calls("ambulance_request_confirm_status").get("scheme").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Activity confirmed = follow(screen);
+        assertEquals("CONFIRMED TO", text(confirmed, R.id.title));
+        assertEquals("\u20b9 1400", text(confirmed, R.id.amount));
+        assertEquals("Payment Mode : ONLINE", text(confirmed, R.id.payment_mode));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstQuotesReplyStartsNoPolling() throws Exception {
+        String id = request("Charminar", date(0));
+        Robolectric.buildActivity(RequestsActivity.class, new Intent(context, RequestsActivity.class)
+                .putExtra("id", id)).create().destroy(); // left while its first request is on its way
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle(); // its reply (no quotes yet) arrives
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(500);
+        idle();
+        assertEquals(1, BackendStub.calls("get_quotes_ambulance_request_service").get("count").getAsInt());
+    }
+
+    @Test
     public void cancelRequestOpensDashboard() throws Exception {
         String id = request("Charminar", date(0));
         String latest = request("Golconda Fort", date(0));
@@ -239,6 +285,7 @@ public class RequestsTest extends AppTest {
         assertEquals(DashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("5", status(id));
         assertEquals("1", status(latest));
+        assertEquals("https", BackendStub.calls("request_cancel_user_service").get("scheme").getAsString());
     }
 
     // ---- helpers ----

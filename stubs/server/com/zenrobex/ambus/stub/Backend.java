@@ -47,6 +47,8 @@ final class Backend {
     private final Map<String, Quote> quotes = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> notes = new HashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Per service: how often it was called and the scheme of its last call. */
+    private final Map<String, JsonObject> calls = new HashMap<>();
     private int nextUser = 1;
     private int nextId = 1001;
     private int nextNote = 1;
@@ -77,7 +79,10 @@ final class Backend {
 
     // ---- the app's services ----
 
-    synchronized Reply service(String name, Map<String, String> p) {
+    synchronized Reply service(String name, Map<String, String> p, String scheme) {
+        JsonObject seen = calls.computeIfAbsent(name, k -> new JsonObject());
+        seen.addProperty("count", seen.has("count") ? seen.get("count").getAsInt() + 1 : 1);
+        seen.addProperty("scheme", scheme);
         switch (name) {
             case "UserMobileCheck_service":
                 return Reply.ok(mobileCheck(p));
@@ -119,7 +124,7 @@ final class Backend {
         }
     }
 
-    /** New mobile: success 1 and a fresh OTP; registered mobile: 4; none: 2. */
+    /** New mobile: success 1, and a fresh OTP goes to that phone (control "otp"); registered mobile: 4; none: 2. */
     private JsonObject mobileCheck(Map<String, String> p) {
         String mobile = get(p, "mobile", "user_mobile");
         if (mobile.isEmpty()) {
@@ -131,12 +136,11 @@ final class Backend {
         String otp = String.format(Locale.US, "%04d", random.nextInt(10000));
         otps.put(mobile, otp);
         JsonObject o = status(1, "OTP sent to " + mobile);
-        o.addProperty("otp", otp);
         o.addProperty("mobile", mobile);
         return o;
     }
 
-    /** Registers name + mobile: {"success":1,"user_id":...}; known mobile: 4 with its id. */
+    /** Registers name + mobile with the OTP sent to it: {"success":1,"user_id":...}; known mobile: 4 with its id; wrong OTP: 3. */
     private JsonObject register(Map<String, String> p) {
         String mobile = get(p, "mobile", "user_mobile");
         if (mobile.isEmpty()) {
@@ -149,7 +153,7 @@ final class Backend {
             return o;
         }
         String otp = get(p, "otp");
-        if (!otp.isEmpty() && otps.containsKey(mobile) && !otp.equals(otps.get(mobile))) {
+        if (!otp.equals(otps.get(mobile))) {
             return status(3, "Wrong OTP");
         }
         User u = new User();
@@ -672,7 +676,18 @@ final class Backend {
             quotes.clear();
             notes.clear();
             orders.clear();
+            calls.clear();
             return Reply.ok(status(1, "Reset"));
+        }
+        if (action.equals("otp")) { // the SMS the phone of that mobile got
+            JsonObject o = status(otps.containsKey(get(p, "mobile")) ? 1 : 4, "OTP");
+            o.addProperty("otp", otps.get(get(p, "mobile")));
+            return Reply.ok(o);
+        }
+        if (action.equals("calls")) {
+            JsonObject o = status(1, "Calls");
+            o.add("calls", calls.getOrDefault(get(p, "service"), new JsonObject()));
+            return Reply.ok(o);
         }
         String id = get(p, "id", "request_id", "trip_id");
         Quote byQuote = quotes.get(id);

@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
  * JVM's hosts file (stubs/hosts, -Djdk.net.hosts.file) points those names here, so no URL in the
  * app changes. Services dispatch on the last path segment (see {@link Backend}); the maps services
  * are in {@link Maps}. Paths under /stub/ are the other side of the marketplace (vendors, drivers)
- * for tests and tries: quote, accept, driver, complete, booking, reset, ping.
+ * for tests and tries: quote, accept, driver, complete, booking, otp, calls, reset, ping.
  *
  * Tests call {@link #ensureStarted()}; standalone: run {@link #main} with the test class path.
  */
@@ -136,7 +136,18 @@ public final class BackendStub {
         return control("booking", "id", id);
     }
 
-    /** Forgets users, bookings, quotes, notifications and orders. */
+    /** The OTP that the stand-in sent to mobile by SMS (null when none is pending). */
+    public static String otp(String mobile) {
+        JsonElement otp = control("otp", "mobile", mobile).get("otp");
+        return otp == null || otp.isJsonNull() ? null : otp.getAsString();
+    }
+
+    /** How often the app called service ("count") and the scheme of its last call ("scheme"). */
+    public static JsonObject calls(String service) {
+        return control("calls", "service", service).getAsJsonObject("calls");
+    }
+
+    /** Forgets users, bookings, quotes, notifications, orders and calls. */
     public static JsonObject reset() {
         return control("reset");
     }
@@ -298,7 +309,7 @@ public final class BackendStub {
             Reply reply;
             try {
                 Map<String, String> params = params(exchange);
-                reply = route(path, params);
+                reply = route(path, params, exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http");
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reply = Reply.error(500, e.toString());
@@ -317,7 +328,7 @@ public final class BackendStub {
             exchange.close();
         }
 
-        private Reply route(String path, Map<String, String> params) {
+        private Reply route(String path, Map<String, String> params, String scheme) {
             if (path.startsWith("/stub/")) {
                 String action = path.substring("/stub/".length());
                 if (action.equals("ping")) {
@@ -338,7 +349,7 @@ public final class BackendStub {
                 return new Reply(PNG, "image/png");
             }
             String service = path.substring(path.lastIndexOf('/') + 1);
-            Reply reply = backend.service(service, params);
+            Reply reply = backend.service(service, params, scheme);
             return reply != null ? reply : Reply.error(404, "Unknown service " + service);
         }
     }

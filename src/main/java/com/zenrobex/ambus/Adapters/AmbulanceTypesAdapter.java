@@ -76,7 +76,7 @@ private int index =0;
         public void updateUI(AmbulanceTypesModel.AmbulanceType ambulanceTypesModel, int position) {
             tvAmbulanceType.setText(ambulanceTypesModel.getAmbulanceTypeName());
             // Names are matched case-insensitively against fixed names, which pick the image and
-            // description. Any other name falls to the last branch.
+            // description. Any other name falls to the last branch, which has no description.
             if(ambulanceTypesModel.getAmbulanceTypeName().toLowerCase().equals("omni")){
                 desr.setText("Omni is preferable for 1 patient with 2 attendants can travel,patient stretcher available. Preferable within 0 to 300kms.");
                 Glide.with(context).load(R.drawable.amb_omni)
@@ -99,7 +99,7 @@ private int index =0;
             }else{
                 Glide.with(context).load(R.drawable.amb_covid)
                         .placeholder(R.drawable.amb_one).into(imgAmbulance);
-                desr.setText("Omni is preferable for 1 patient with 2 attendants can travel,patient stretcher available. Preferable within 0 to 300kms.");
+                desr.setText("");
             }
 
             // Both branches must set the background and line limit, because holders are recycled

@@ -96,7 +96,12 @@ public class Home_book_adpater extends BaseAdapter {
         holder.V_name.setText(vehicle_data.get(position).getVehicle_name());
         holder.no_seats.setText(vehicle_data.get(position).getVehicle_seats());
 
-        // Highlight the amenities listed as comma-separated codes; "5" greys out all of them
+        // Highlight the amenities listed as comma-separated codes; "5" greys out all of them. A
+        // recycled row starts grey, so only this vehicle's amenities are lit.
+        holder.ch1.setBackgroundColor(Color.parseColor("#e6e6e6"));
+        holder.ch2.setBackgroundColor(Color.parseColor("#e6e6e6"));
+        holder.ch3.setBackgroundColor(Color.parseColor("#e6e6e6"));
+        holder.ch4.setBackgroundColor(Color.parseColor("#e6e6e6"));
         for (int i = 0; i < vehicle_data.get(position).getAmenities().split(",").length; i++) {
             // Codes map to chips out of order: 1 lights ch2, 2 lights ch1, 3 lights ch4 and 4
             // lights ch3. For example, "1,3" lights ch2 and ch4.

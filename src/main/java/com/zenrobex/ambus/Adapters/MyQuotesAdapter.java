@@ -57,7 +57,9 @@ public class MyQuotesAdapter extends RecyclerView.Adapter<MyQuotesAdapter.MyView
         Log.e("Image==>",quotesData.getLogo());
         Glide.with(context).load("https://dw0i2gv3d32l1.cloudfront.net/uploads/stage/stage_image/55800/optimized_large_thumb_stage.jpg").into(holder.imgVehicle);
         // quotesData is captured per bind, so a recycled row confirms the quote it currently
-        // shows.
+        // shows, with its button as the layout gives it.
+        holder.btnConfirm.setBackgroundResource(R.drawable.select_bg);
+        holder.btnConfirm.setText("Confirm");
         holder.btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

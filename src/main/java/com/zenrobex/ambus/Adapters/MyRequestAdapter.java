@@ -179,6 +179,8 @@ public class MyRequestAdapter extends RecyclerView.Adapter<MyRequestAdapter.MyVi
      * server.
      */
     private void showCancelDialog(final String tripId, BookedDataModel model) {
+        // A dialog closed by back or an outside tap keeps no reason for the next one.
+        selectedCancelReason = "";
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -347,10 +349,10 @@ public class MyRequestAdapter extends RecyclerView.Adapter<MyRequestAdapter.MyVi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // Failure is only logged. The dialog has already closed, and the user sees no
-                // message.
+                // The dialog has already closed, so the failure is told by toast.
                 AppUtils.cancelLoading();
                 Log.e(TAG, "Response==>" + t.getMessage());
+                Toast.makeText(context, "Please try again", Toast.LENGTH_LONG).show();
             }
         });
     }

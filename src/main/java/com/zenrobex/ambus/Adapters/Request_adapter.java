@@ -338,7 +338,7 @@ public class Request_adapter  extends BaseAdapter {
 
                                 Log.e("Exception ",j.toString());
 
-                                cancel_order(j, "http://service-host.example/app_qa/webservices/" +Constants.request_cancel_user_service);
+                                cancel_order(j, "https://service-host.example/app_qa/webservices/" +Constants.request_cancel_user_service);
                             }catch (Exception e){
                                 // Failures while building the payload or reading the database are
                                 // only logged; the user sees no message.
@@ -384,7 +384,7 @@ public class Request_adapter  extends BaseAdapter {
 
                             JSONObject jsonObject = new JSONObject(result_main);
                             // "success" is read as a string and then parsed. A missing or
-                            // non-numeric value lands in the catch below, and no toast is shown.
+                            // non-numeric value lands in the catch below, which asks to retry.
                             int value =Integer.parseInt( jsonObject.getString("success"));
 
                             // 1 opens HomeActivity and finishes the current screen; 2 and 3 mean
@@ -414,7 +414,7 @@ public class Request_adapter  extends BaseAdapter {
 
                         }catch (Exception e){
                             e.printStackTrace();
-
+                            Toast.makeText(con,"Please try again",Toast.LENGTH_SHORT).show();
                         }
 
                     } else {

@@ -121,6 +121,7 @@ Toolbar toolbar;
     private FrameLayout callV,callD;
     private String typeContent ;
     private FrameLayout payment_mode;
+    private RequestQueue requestQueue;
 
 
 
@@ -225,7 +226,7 @@ Toolbar toolbar;
                         PrefUtils.setTripId(getApplicationContext(), "");
 
                         Intent intent = new Intent(getApplicationContext(), PaymentSummaryActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("tripId", tripId);
                         intent.putExtra("PatientName", patientName.getText().toString());
                         intent.putExtra("Age", age.getText().toString());
@@ -459,6 +460,7 @@ Toolbar toolbar;
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
+        if (requestQueue != null) requestQueue.stop();
     }
 
     //Get Trip Details from Server
@@ -629,6 +631,10 @@ Toolbar toolbar;
                                 LatLng pickupLocation = new LatLng(Double.parseDouble(tripData.getPickupLatitude()), Double.parseDouble(tripData.getPickupLongitude()));
                                 LatLng dropLocation = new LatLng(Double.parseDouble
                                         (tripData.getDroupLatitude()), Double.parseDouble(tripData.getDroupLongitude()));
+                                pickupLatitude = tripData.getPickupLatitude();
+                                pickupLongitude = tripData.getPickupLongitude();
+                                dropLatitude = tripData.getDroupLatitude();
+                                dropLongitude = tripData.getDroupLongitude();
 
                                 //Call Direction API
                                 String url = AppUtils.getDirectionsUrl(getApplicationContext(), pickupLocation, dropLocation);
@@ -686,8 +692,9 @@ Toolbar toolbar;
     //Direction API RESPONSE
     private void directionsResponse(List<Routes> result) {
         // An empty or null route list leaves the map untouched. mGoogleMap must already have been
-        // set by onMapReady before a response gets here.
+        // set by onMapReady before a response gets here. A refetch redraws the route from scratch.
         if (result != null && result.size() > 0) {
+            mGoogleMap.clear();
 
             // The start and end markers both come from the first leg of the first route. Every
             // route is still drawn as a polyline below.
@@ -826,7 +833,7 @@ Toolbar toolbar;
      */
     public void getReceiptRequest(String ambulanceID, String amount, String receiptId) {
         AppUtils.showLoadingDialog(BookedSummaryActivity.this, "Loading...");
-        String EVENT_URL = "http://service.example/app_qa/webservices/order_id_service";
+        String EVENT_URL = "https://service.example/app_qa/webservices/order_id_service";
         Log.e(TAG, "URL===>" + EVENT_URL);
         Log.e(TAG, "Amount" + amount);
         Log.e(TAG, "Reciept Id" + receiptId);
@@ -848,7 +855,7 @@ Toolbar toolbar;
                         Intent intent = new Intent(BookedSummaryActivity.this, PaymentActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("AMOUNT", "1");
-                        intent.putExtra("RECEIPTID", orderId);
+                        intent.putExtra("RECEIPTID", receiptId);
                         intent.putExtra("ORDERID", order_id);
                         intent.putExtra("APIKEY", api_key);
                         intent.putExtra("ambulance_id", ambulanceID);
@@ -890,13 +897,15 @@ Toolbar toolbar;
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created on each call.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        queue.add(stringRequest);
+        // One queue for this screen, stopped when it is destroyed.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(stringRequest);
     }
 
     //CANCEL DIALOG
     private void showCancelDialog(String requestId) {
+        // A dialog closed by back or an outside tap keeps no reason for the next one.
+        selectedCancelReason = "";
         Dialog dialog = new Dialog(BookedSummaryActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);

@@ -65,10 +65,7 @@ public class Map_Loc extends FragmentActivity {
     DatePickerDialog datePickerDialog;
     TimePickerDialog mTimePicker;
     TextView pickup_location,drop_location,back;
-    /**
-     * Static, so each onCreate points it at the newest instance's view.
-     */
-    public static TextView distance;
+    public TextView distance;
     LinearLayout drop_location_layoit,set_date;
     TextView date_time_picker;
     String date_time;

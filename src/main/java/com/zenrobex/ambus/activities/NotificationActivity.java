@@ -141,8 +141,8 @@ public class NotificationActivity extends AppCompatActivity {
                             for (int i = 0;i<jsonObject.length()-1;i++) {
                                 // Example: {"success":1,"0":{…},"1":{…}} has length 3, so i is 0
                                 // and then 1. A gap in the indices or any extra key makes
-                                // getJSONObject throw. The catch below only prints that error, and
-                                // the adapter is not replaced.
+                                // getJSONObject throw. The catch below asks to retry, and the
+                                // adapter is not replaced.
                                 JSONObject jsonObject_res = jsonObject.getJSONObject(""+i);
                                 messages.add(jsonObject_res.getString("message"));
                                 dates.add(jsonObject_res.getString("created_on"));
@@ -177,6 +177,7 @@ public class NotificationActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Please Retry", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else

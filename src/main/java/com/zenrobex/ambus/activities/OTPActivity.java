@@ -21,15 +21,16 @@ import com.zenrobex.ambus.update.DashboardActivity;
 import org.json.JSONObject;
 
 /**
- * Confirms the OTP sent at sign-up (extras json_data, mobile, otp, type). A match registers the
- * user with json_data, stores the returned user id with name and mobile, and opens the dashboard.
+ * Confirms the OTP sent to the mobile at sign-up (extras json_data, mobile, type): json_data goes
+ * with the OTP entered to the registration service, which checks it. On success the returned user
+ * id is stored with name and mobile and the dashboard opens; a wrong OTP is refused.
  */
 public class OTPActivity extends AppCompatActivity {
 
     EditText otp;
     Button verify;
     TextView tvMobile;
-    String jsonData, mobile, sentOtp;
+    String jsonData, mobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,6 @@ public class OTPActivity extends AppCompatActivity {
 
         jsonData = getIntent().getStringExtra("json_data");
         mobile = getIntent().getStringExtra("mobile");
-        sentOtp = getIntent().getStringExtra("otp");
         tvMobile.setText("Enter the OTP sent to " + mobile);
 
         verify.setOnClickListener(new View.OnClickListener() {
@@ -50,12 +50,10 @@ public class OTPActivity extends AppCompatActivity {
                 String entered = otp.getText().toString().trim();
                 if (entered.equals("")) {
                     Toast.makeText(OTPActivity.this, "Please enter the OTP", Toast.LENGTH_SHORT).show();
-                } else if (!entered.equals(sentOtp)) {
-                    Toast.makeText(OTPActivity.this, "Invalid OTP", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        register(new JSONObject(jsonData),
-                                "http://service.example/app_qa/webservices/" + Constants.UserRegistration_service);
+                        register(new JSONObject(jsonData).put("otp", entered),
+                                "https://service.example/app_qa/webservices/" + Constants.UserRegistration_service);
                     } catch (Exception e) {
                         Log.e("Exception", e.toString());
                     }
@@ -75,13 +73,16 @@ public class OTPActivity extends AppCompatActivity {
                 try {
                     JSONObject json = new JSONObject(data);
                     String userId = json.optString("user_id", json.optString("id"));
-                    if (Integer.parseInt(json.getString("success")) == 1 && !userId.equals("")) {
+                    int status = Integer.parseInt(json.getString("success"));
+                    if (status == 1 && !userId.equals("")) {
                         new DataBase_Helper(OTPActivity.this).saveUser(userId,
                                 user.optString("name"), user.optString("mobile", mobile));
                         Intent intent = new Intent(OTPActivity.this, DashboardActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
+                    } else if (status == 3) {
+                        Toast.makeText(OTPActivity.this, "Invalid OTP", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(OTPActivity.this, "Registration failed. Please try again", Toast.LENGTH_SHORT).show();
                     }

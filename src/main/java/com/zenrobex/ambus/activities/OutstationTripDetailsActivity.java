@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -57,6 +58,7 @@ import com.zenrobex.ambus.R;
 import com.zenrobex.ambus.Utls.AppUtils;
 import com.zenrobex.ambus.Utls.PrefUtils;
 import com.zenrobex.ambus.network.AmbusClient;
+import com.zenrobex.ambus.payment.ServiceUtility;
 import com.zenrobex.ambus.push.MyFirebaseMessagingService;
 import com.zenrobex.ambus.service.ForegroundService;
 import com.zenrobex.ambus.update.DashboardActivity;
@@ -107,11 +109,13 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
     String selectedCancelReason = "";
     List<QuotesList> quotesList = new ArrayList<>();
     private String amount, receiptId, orderId;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outstation_summary);
+        orderId = Integer.toString(ServiceUtility.randInt(0, 9999999));
         init();
     }
 
@@ -179,7 +183,7 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
                         // finds no trip to reload.
                         PrefUtils.setTripId(getApplicationContext(), "");
                         Intent homeIntent = new Intent(getApplicationContext(), PaymentSummaryActivity.class);
-                        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         homeIntent.putExtra("tripId", tripId);
                         startActivity(homeIntent);
                         finish();
@@ -265,6 +269,7 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
@@ -298,6 +303,7 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
                             distance.setText(tripData.getDistance() + " Km");
                             tvDropLocation.setText(tripData.getDroupLoaction());
                             tvPrice.setText(getString(R.string.rupeeSymbol) + tripData.getAmount());
+                            amount = tripData.getAmount();
                             tvDate.setText("" + tripData.getCreatedDate());
                             toolbar.setSubtitle("#" + tripData.getId() + " | " + tripData.getCreatedDate());
                             // Coordinates arrive as strings and must parse as decimal degrees, for
@@ -306,6 +312,10 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
                             LatLng pickup = new LatLng(Double.parseDouble(tripData.getPickupLatitude()), Double.parseDouble(tripData.getPickupLongitude()));
 
                             LatLng drop = new LatLng(Double.parseDouble(tripData.getDroupLatitude()), Double.parseDouble(tripData.getDroupLongitude()));
+                            pickupLatitude = tripData.getPickupLatitude();
+                            pickupLongitude = tripData.getPickupLongitude();
+                            dropLatitude = tripData.getDroupLatitude();
+                            dropLongitude = tripData.getDroupLongitude();
                             AppUtils.getDirectionsUrl(getApplicationContext(), pickup, drop);
 
                             // The list is changed in place, not reassigned. MyQuotesAdapter holds
@@ -599,13 +609,13 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
                                 intent.putExtra("ORDERID", orderIdValue);
                                 intent.putExtra("APIKEY", apiKey);
                                 intent.putExtra("ambulance_id", ambulanceId);
-                                intent.putExtra("pickup_loaction", "Hyderabad");
-                                intent.putExtra("droup_loaction", "Hyderabad");
+                                intent.putExtra("pickup_loaction", tvPickupLocation.getText().toString());
+                                intent.putExtra("droup_loaction", tvDropLocation.getText().toString());
                                 intent.putExtra("distance", MapActivity.kilometers);
-                                intent.putExtra("pickupLatitude", "Hyderabad");
-                                intent.putExtra("pickupLongitude", "Hyderabad");
-                                intent.putExtra("dropLatitude", "Hyderabad");
-                                intent.putExtra("dropLongitude", "Hyderabad");
+                                intent.putExtra("pickupLatitude", pickupLatitude);
+                                intent.putExtra("pickupLongitude", pickupLongitude);
+                                intent.putExtra("dropLatitude", dropLatitude);
+                                intent.putExtra("dropLongitude", dropLongitude);
                                 intent.putExtra("requestType", "2");
                                 // This is Date.toString() of the moment the reply arrived, not a
                                 // value from the trip.
@@ -636,11 +646,15 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
         // takes about 90 s in all before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 30000, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        // One queue for this screen, stopped when it is destroyed.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(request);
     }
 
     /**************************** Cancel Ride *****************************/
     private void showCancelDialog(final String tripId) {
+        // A dialog closed by back or an outside tap keeps no reason for the next one.
+        selectedCancelReason = "";
         final Dialog dialog = new Dialog(OutstationTripDetailsActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);

@@ -46,6 +46,7 @@ import com.tejpratapsingh.pdfcreator.views.basic.PDFTextView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -297,6 +298,8 @@ public class PaymentSummaryActivity extends PDFCreatorActivity {
             copyDirectoryOneLocationToAnotherLocation(savedPDFFile,selectedFile);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Invoice could not be saved. Please try again", Toast.LENGTH_LONG).show();
+            return;
         }
         Toast.makeText(getApplicationContext(), "Please Wait", Toast.LENGTH_LONG).show();
 
@@ -313,23 +316,25 @@ public class PaymentSummaryActivity extends PDFCreatorActivity {
     public static void copyDirectoryOneLocationToAnotherLocation(File sourceLocation, File targetLocation) throws IOException {
         try {
             if (sourceLocation.exists()) {
-                InputStream in = new FileInputStream(sourceLocation);
-                OutputStream out = new FileOutputStream(targetLocation);
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(sourceLocation);
+                     OutputStream out = new FileOutputStream(targetLocation)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
                 Log.v(TAG, "Copy file successful.");
             } else {
                 Log.v(TAG, "Copy file failed. Source file missing.");
+                throw new FileNotFoundException(sourceLocation.getPath());
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            // The caller tells the user that the invoice was not saved.
+            throw new IOException(e);
         }
 
     }
@@ -390,6 +395,7 @@ public class PaymentSummaryActivity extends PDFCreatorActivity {
             public void onFailure(Call<EmergencyResponseModel> call, Throwable t) {
                 AppUtils.cancelLoading();
                 Log.e(TAG, "Response==>" + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -51,7 +51,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                         Log.v("Login jsonObject", jsonObject.toString());
 
-                        final String msg = "http://service.example/app_qa/webservices/" + Constants.UserMobileCheck_service;
+                        final String msg = "https://service.example/app_qa/webservices/" + Constants.UserMobileCheck_service;
 
                         Log.v("Logn Api -> ", msg);
 
@@ -84,7 +84,6 @@ public class RegistrationActivity extends AppCompatActivity {
                             Intent intent = new Intent(RegistrationActivity.this, OTPActivity.class);
                             intent.putExtra("json_data", jsonObject.toString());
                             intent.putExtra("mobile", mobile.getText().toString().trim());
-                            intent.putExtra("otp", json.getString("otp"));
                             intent.putExtra("type", "1");
                             startActivity(intent);
                         }
@@ -153,6 +152,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(RegistrationActivity.this,"Please Try Again",Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Snackbar snackbar = Snackbar

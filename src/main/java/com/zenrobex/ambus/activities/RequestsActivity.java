@@ -99,6 +99,7 @@ public class RequestsActivity extends AppCompatActivity  implements Request_adap
         adress.setText(in.hasExtra("pick_loc") ? in.getStringExtra("pick_loc") : order_details.getString("pickup_location","0"));
         drop_location.setText(in.hasExtra("drop_loc") ? in.getStringExtra("drop_loc") : order_details.getString("drop_location","0"));
         date.setText(in.hasExtra("date") ? in.getStringExtra("date") : order_details.getString("date_time_1","0"));
+        if ("3".equals(in.getStringExtra("btn"))) backbutton = 3;
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +129,7 @@ public class RequestsActivity extends AppCompatActivity  implements Request_adap
                                 jsonObject.put("request_id",booking_idd);
                                 jsonObject.put("user_id",new DataBase_Helper(RequestsActivity.this).getUserId("1"));
                                 Log.e("request ",jsonObject.toString());
-                                String jsonUrl = "http://service.example/app_qa/webservices/"+Constants.request_cancel_user_service;
+                                String jsonUrl = "https://service.example/app_qa/webservices/"+Constants.request_cancel_user_service;
 
                                 cancel_order(jsonObject,jsonUrl);
                             } catch (Exception e) {
@@ -292,7 +293,7 @@ else{
                             jsonObject1.put("atom_id",banktxn);
                             jsonObject1.put("amount",amount);
                             Log.e("jsonnnnn",jsonObject1.toString());
-                            String jsonUrl = "http://service.example/app_qa/webservices/"+Constants.ambulance_request_confirm_status;
+                            String jsonUrl = "https://service.example/app_qa/webservices/"+Constants.ambulance_request_confirm_status;
                             confirm_order(jsonObject1,jsonUrl,position);
                         } catch (Exception e) {
                             Log.e("Exception ", e.toString());
@@ -382,7 +383,7 @@ else{
                             }
 
                             mhandler  = new Handler();
-                            scheduleSendLocation();
+                            if (!isDestroyed()) scheduleSendLocation();
 
 
                         } else if (success == 2) {
@@ -430,7 +431,7 @@ else{
                         } else if (success == 5) {
                             loader.setVisibility(View.VISIBLE);
                             mhandler  = new Handler();
-                            scheduleSendLocation();
+                            if (!isDestroyed()) scheduleSendLocation();
 
                         } else {
                             final Snackbar errormsg = Snackbar.make(view, "Please Try Again", Snackbar.LENGTH_LONG)
@@ -542,13 +543,13 @@ else{
 
                                 vehicle_data.add(i,request_model);
                             }
-                            if(array_size<vehicle_data.size())
+                            if(array_size!=vehicle_data.size())
                             {
                                 loader.setVisibility(View.GONE);
                                 array_size = vehicle_data.size();
                                 title.setText("Quotes Received :"+array_size);
-                                request_adapter_page2.notifyDataSetChanged();
                             }
+                            request_adapter_page2.notifyDataSetChanged();
 
                             if(array_size == 0){
                                 Log.e("wwwww","www");
@@ -638,12 +639,12 @@ else{
                                         intent.putExtra("vendor_name",jo.getJSONObject("vendor").getString("contact_person_name"));
                                         intent.putExtra("vendor_mobile",jo.getJSONObject("vendor").getString("mobile"));
                                         intent.putExtra("confirmed_amount",jo.getJSONObject("request").getString("amount"));
-                                        intent.putExtra("payment_type","1");
+                                        intent.putExtra("payment_type",jsonObject.optString("payment_type","1"));
                                         intent.putExtra("type","Confirmed");
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                         Log.e("intent_data",vehicle_data.get(position).getPickup_location()+"   "+position+"    "+ intent.getExtras().toString());
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | IndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                     }
                                     startActivity(intent);

@@ -87,6 +87,7 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
     String amount = "0";
 
     private String orderId;
+    private RequestQueue requestQueue;
 
     private String receiptId;
 
@@ -285,6 +286,9 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
                 public void updateUI(final AmbulancePriceModel.Facility facility, final int pos) {
                     checkbox.setText(facility.getFacilityName());
                     tvPrice.setText(getString(R.string.rupeeSymbol) + " " + facility.getPrice());
+                    // A recycled row shows this facility's own tick, without counting it again.
+                    checkbox.setOnCheckedChangeListener(null);
+                    checkbox.setChecked(facility.getSelected());
                     checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -418,6 +422,8 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
             @Override
             public void onResponse(String response) {
                 AppUtils.cancelLoading();
+                // A screen left while the request ran has nothing to open the payment from.
+                if (getActivity() == null) return;
                 Log.e(TAG, response);
                 // An empty body is ignored after the loading dialog is closed, so nothing opens.
                 if (response != null && !response.equals("")) {
@@ -446,6 +452,7 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
                         getActivity().finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -453,6 +460,7 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.cancelLoading();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             // Volley posts these as form-encoded fields.
@@ -466,8 +474,9 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
         };
         // The timeout is 30 seconds, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(stringRequest);
+        // One queue for this screen, stopped when it is destroyed.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
 
     }
 
@@ -569,6 +578,7 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
     @Override
     public void onDestroy() {
         AppUtils.cancelLoading();
+        if (requestQueue != null) requestQueue.stop();
         super.onDestroy();
     }
 }

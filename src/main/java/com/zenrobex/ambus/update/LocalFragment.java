@@ -47,6 +47,7 @@ public TextView foue,one,two,three,price;
 private final static String TAG = LocalFragment.class.getSimpleName();
     private String receiptId;
     private String orderId;
+    private RequestQueue requestQueue;
     SharedPreferences sp;
     /**
      * The fare of the selected card: the first card's once the view is built, then onPageSelected's.
@@ -247,6 +248,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
                 if(i==0){
                     one.setVisibility(View.VISIBLE);
+                    two.setVisibility(View.VISIBLE);
                     foue.setVisibility(View.INVISIBLE);
                 }
                 else if (i==1) {
@@ -300,6 +302,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
             public void onResponse(String response) {
 
                 AppUtils.cancelLoading();
+                // A screen left while the request ran has nothing to open the payment from.
+                if (getActivity() == null) return;
 
                 // A null or empty body only dismisses the loader, and the user stays on this
                 // screen.
@@ -333,14 +337,16 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On network or server errors the loader is dismissed and nothing else happens.
+                // On network or server errors the loader is dismissed and the user asked to retry.
                 AppUtils.cancelLoading();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -365,9 +371,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
-        // A new queue is built on every tap rather than shared.
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
-        rq.add(strReq);
+        // One queue for this screen, stopped when it is destroyed.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(strReq);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

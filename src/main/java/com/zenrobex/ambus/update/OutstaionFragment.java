@@ -231,11 +231,10 @@ public class OutstaionFragment extends Fragment {
                     Toast.makeText(getActivity(),"distance is greater than 300",Toast.LENGTH_SHORT).show();
                 }else {
 
-                    // Visibility is changed only for the views named in each branch, so state
-                    // carries over from earlier selections. For example, selecting page 2 and then
-                    // page 0 leaves two hidden. three is never hidden here.
+                    // Each page shows the extras its vehicle offers; three is never hidden here.
                     if(position == 0){
                         one.setVisibility(View.VISIBLE);
+                        two.setVisibility(View.VISIBLE);
                         foue.setVisibility(View.INVISIBLE);
 
                     }else if(position == 1){
@@ -306,7 +305,7 @@ public class OutstaionFragment extends Fragment {
                             object.put("Body_Freezer", selectthree);
                             object.put("Helper", selectfoue);
 
-                            String url = "http://api.example/app_qa/webservices/" + Constants.usersend_request_service;
+                            String url = "https://api.example/app_qa/webservices/" + Constants.usersend_request_service;
                             Log.e("urllllll", object.toString());
                             confirmRequest(object, url);
 

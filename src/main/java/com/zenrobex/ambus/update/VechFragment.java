@@ -56,6 +56,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
     ShadowTransformer fragmentCardShadowTransformer;
     int oxygen=0;
     private String receiptId, orderId;
+    private RequestQueue requestQueue;
     private static final String TAG = VechFragment.class.getSimpleName();
     String amount = "0";
     Bundle bundle;
@@ -316,18 +317,26 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         // Sets a 30 s timeout with the default retry count. The backoff multiplier of 1.0 keeps
         // every retry at 30 s.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1.0));
-        // Creates a new request queue on each booking tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One queue for this screen, stopped when it is destroyed.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(strRequest);
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
-     * On a network or HTTP error only the loader is closed, and the user sees no message.
+     * On a network or HTTP error the loader is closed and the user asked to retry.
      */
     private com.android.volley.Response.ErrorListener try_err = new com.android.volley.Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             AppUtils.cancelLoading();
+            if (getActivity() != null) Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -335,6 +344,8 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onResponse(String response) {
             AppUtils.cancelLoading();
+            // A screen left while the request ran has nothing to open the payment from.
+            if (getActivity() == null) return;
             Log.e(TAG, response);
             // A null or empty body closes the loader and nothing else happens.
             if (response != null && !response.equals("")) {
@@ -364,6 +375,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
                     getActivity().finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }

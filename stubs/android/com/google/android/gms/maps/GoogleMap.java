@@ -79,6 +79,13 @@ public class GoogleMap {
         invalidate();
     }
 
+    /** Removes every marker and polyline. */
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+        invalidate();
+    }
+
     /** Stand-in accessor: the markers on the map, oldest first. */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
