@@ -141,7 +141,10 @@ public class TripPushTest extends AppTest {
         signIn("743", "Ravi", "9811100043");
         String id = bookTrip("OutStation");
         Intent open = new Intent(context, OutstationTripDetailsActivity.class).putExtra("TRIPID", id);
-        OutstationTripDetailsActivity a = open(open);
+        ActivityController<OutstationTripDetailsActivity> controller = build(OutstationTripDetailsActivity.class, open);
+        OutstationTripDetailsActivity a = controller.get();
+        waitFor(() -> !shown(a, R.id.containerProgress));
+        controller.pause().stop().restart().start().resume(); // left a while, waiting for quotes
         deliver(BackendStub.quote(id, 1800).getAsJsonObject("push"));
         waitFor(() -> "1".equals(text(a, R.id.tvNoQuotes)));
 
