@@ -190,12 +190,12 @@ public class MyRequestAdapter extends RecyclerView.Adapter<MyRequestAdapter.MyVi
         ArrayList<String> facilitiesList = new ArrayList<String>();
 
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvFacilities);
+        RecyclerView recyclerView = dialog.findViewById(R.id.rvFacilities);
         // Shows the reasons in two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        Button yesButton = (Button) dialog.findViewById(R.id.btnYes);
-        Button noButton = (Button) dialog.findViewById(R.id.btnNo);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        Button yesButton = dialog.findViewById(R.id.btnYes);
+        Button noButton = dialog.findViewById(R.id.btnNo);
 
 
         yesButton.setOnClickListener(new View.OnClickListener() {

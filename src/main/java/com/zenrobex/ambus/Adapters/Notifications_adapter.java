@@ -79,10 +79,10 @@ public class Notifications_adapter extends BaseAdapter {
             convertView = LayoutInflater.from(con).inflate(
                     R.layout.notifications_list_item, parent, false);
 
-            vh.A_name = (TextView) convertView.findViewById(R.id.A_name);
-            vh.A_id = (TextView) convertView.findViewById(R.id.A_id);
-            vh.rupees = (TextView) convertView.findViewById(R.id.A_price);
-            vh.A_image = (ImageView) convertView.findViewById(R.id.A_image);
+            vh.A_name = convertView.findViewById(R.id.A_name);
+            vh.A_id = convertView.findViewById(R.id.A_id);
+            vh.rupees = convertView.findViewById(R.id.A_price);
+            vh.A_image = convertView.findViewById(R.id.A_image);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

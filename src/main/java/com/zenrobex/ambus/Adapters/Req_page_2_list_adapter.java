@@ -35,7 +35,7 @@ public class Req_page_2_list_adapter extends BaseAdapter {
         this.res=main_cat_layouts;
         this.uri=uri;
 
-        inflater = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
     }
     @Override
     public int getCount() {

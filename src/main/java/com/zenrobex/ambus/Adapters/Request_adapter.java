@@ -93,13 +93,13 @@ public class Request_adapter  extends BaseAdapter {
             convertView = LayoutInflater.from(con).inflate(
                     R.layout.request_list_item, parent, false);
 
-            vh.quotes = (TextView) convertView.findViewById(R.id.quotes);
-            vh.cancel = (Button) convertView.findViewById(R.id.cancel);
-            vh.adress = (TextView) convertView.findViewById(R.id.adress);
-            vh.drop_location = (TextView) convertView.findViewById(R.id.drop_location);
-            vh.date = (TextView) convertView.findViewById(R.id.date);
-            vh.a_id = (TextView) convertView.findViewById(R.id.a_id);
-            vh.vehicle_type = (TextView) convertView.findViewById(R.id.vehicle_name);
+            vh.quotes = convertView.findViewById(R.id.quotes);
+            vh.cancel = convertView.findViewById(R.id.cancel);
+            vh.adress = convertView.findViewById(R.id.adress);
+            vh.drop_location = convertView.findViewById(R.id.drop_location);
+            vh.date = convertView.findViewById(R.id.date);
+            vh.a_id = convertView.findViewById(R.id.a_id);
+            vh.vehicle_type = convertView.findViewById(R.id.vehicle_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
@@ -173,9 +173,9 @@ public class Request_adapter  extends BaseAdapter {
                 final Dialog dialog = new Dialog(con);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.adress_popup);
-                Button accept = (Button) dialog.findViewById(R.id.accept);
-                TextView desc = (TextView) dialog.findViewById(R.id.descc);
-                TextView drop = (TextView) dialog.findViewById(R.id.drop);
+                Button accept = dialog.findViewById(R.id.accept);
+                TextView desc = dialog.findViewById(R.id.descc);
+                TextView drop = dialog.findViewById(R.id.drop);
 
                 desc.setText(vehicle_data.get(position).getPickup_location());
                 drop.setText(vehicle_data.get(position).getDrop_location());
@@ -207,9 +207,9 @@ public class Request_adapter  extends BaseAdapter {
                 final Dialog dialog = new Dialog(con);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.adress_popup);
-                Button accept = (Button) dialog.findViewById(R.id.accept);
-                TextView desc = (TextView) dialog.findViewById(R.id.descc);
-                TextView drop = (TextView) dialog.findViewById(R.id.drop);
+                Button accept = dialog.findViewById(R.id.accept);
+                TextView desc = dialog.findViewById(R.id.descc);
+                TextView drop = dialog.findViewById(R.id.drop);
 
                 desc.setText(vehicle_data.get(position).getPickup_location());
                 drop.setText(vehicle_data.get(position).getDrop_location());
@@ -279,10 +279,10 @@ public class Request_adapter  extends BaseAdapter {
                     final Dialog dialog = new Dialog(con);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.request_received_popup);
-                    TextView id = (TextView) dialog.findViewById(R.id.id);
-                    TextView title = (TextView) dialog.findViewById(R.id.title);
-                    TextView desc = (TextView) dialog.findViewById(R.id.desc);
-                    TextView ok = (TextView) dialog.findViewById(R.id.ok);
+                    TextView id = dialog.findViewById(R.id.id);
+                    TextView title = dialog.findViewById(R.id.title);
+                    TextView desc = dialog.findViewById(R.id.desc);
+                    TextView ok = dialog.findViewById(R.id.ok);
                     title.setVisibility(View.GONE);
                     id.setText("Please Wait");
                     desc.setText("Please Wait for Qoutations.");
@@ -309,9 +309,9 @@ public class Request_adapter  extends BaseAdapter {
                 final Dialog dialog =  new Dialog(con);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.request_confirm_popup);
-                TextView no = (TextView) dialog.findViewById(R.id.no);
-                TextView yes = (TextView) dialog.findViewById(R.id.yes);
-                TextView disc = (TextView) dialog.findViewById(R.id.disc);
+                TextView no = dialog.findViewById(R.id.no);
+                TextView yes = dialog.findViewById(R.id.yes);
+                TextView disc = dialog.findViewById(R.id.disc);
                 disc.setText("Are you sure you want to cancel ?");
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -103,18 +103,18 @@ public class Request_adapter_page2 extends BaseAdapter {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(con).inflate(
 					R.layout.request_page_list_item2, viewGroup, false);
-			 holder. deals_list = (TwoWayView) view
+			 holder. deals_list = view
 					.findViewById(R.id.deals_list);
 			
-			holder.request = (Button) view.findViewById(R.id.request);
-			holder.images = (LinearLayout) view.findViewById(R.id.images);
-            holder.pay_btm= (LinearLayout) view.findViewById(R.id.pay_btm);
-			holder.A_image = (ImageView) view.findViewById(R.id.A_image);
-            holder.V_seats = (TextView) view
+			holder.request = view.findViewById(R.id.request);
+			holder.images = view.findViewById(R.id.images);
+            holder.pay_btm= view.findViewById(R.id.pay_btm);
+			holder.A_image = view.findViewById(R.id.A_image);
+            holder.V_seats = view
                     .findViewById(R.id.V_seats);
-            holder.v_name = (TextView) view
+            holder.v_name = view
                     .findViewById(R.id.v_name);
-            holder.tandc= (TextView) view
+            holder.tandc= view
                     .findViewById(R.id.terms_and_c);
 
 			view.setTag(holder);
@@ -127,8 +127,8 @@ public class Request_adapter_page2 extends BaseAdapter {
 		// CONFIRM flow.
 		if (!sharedPreferences.getString("btn","0").equals("0")){
 			holder.pay_btm.setVisibility(View.VISIBLE);
-			Button pcash= (Button) holder.pay_btm.findViewById(R.id.pcash);
-			Button ponline= (Button) holder.pay_btm.findViewById(R.id.ponline);
+			Button pcash= holder.pay_btm.findViewById(R.id.pcash);
+			Button ponline= holder.pay_btm.findViewById(R.id.ponline);
             final ViewHolder finalHolder = holder;
             pcash.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,8 +178,8 @@ public class Request_adapter_page2 extends BaseAdapter {
                     final Dialog dialog = new Dialog(con);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.activity_terms__condicctions);
-                    Button ok=(Button)dialog.findViewById(R.id.accept);
-                    TextView descc= (TextView) dialog.findViewById(R.id.descc);
+                    Button ok=dialog.findViewById(R.id.accept);
+                    TextView descc= dialog.findViewById(R.id.descc);
                     descc.setText("1.Ambus will not store any of your Bank credentials / Card details, the system will redirect you to concerned Bank pages only to complete your transaction.\n\n" +
                             "2. There is No refund(s) / No Cancellations / No charge backs are allowed for the transactions done through this channel.\n\n" +
                             "3. In case of any dispute regarding the payments, you are requested to contact 000-00000000.\n\n" +
@@ -240,8 +240,8 @@ public class Request_adapter_page2 extends BaseAdapter {
                         final Dialog dialog = new Dialog(con);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.request_confirm_popup);
-                        final TextView no = (TextView) dialog.findViewById(R.id.no);
-                        final TextView yes = (TextView) dialog.findViewById(R.id.yes);
+                        final TextView no = dialog.findViewById(R.id.no);
+                        final TextView yes = dialog.findViewById(R.id.yes);
 
                         no.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -333,10 +333,10 @@ public class Request_adapter_page2 extends BaseAdapter {
 		dialog.setCancelable(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.request_received_popup);
-		TextView id = (TextView) dialog.findViewById(R.id.id);
-		TextView title = (TextView) dialog.findViewById(R.id.title);
-		TextView desc = (TextView) dialog.findViewById(R.id.desc);
-		final    TextView ok = (TextView) dialog
+		TextView id = dialog.findViewById(R.id.id);
+		TextView title = dialog.findViewById(R.id.title);
+		TextView desc = dialog.findViewById(R.id.desc);
+		final    TextView ok = dialog
 				.findViewById(R.id.ok);
 		title.setVisibility(View.GONE);
 		id.setText("BOOKING CONFIRMED !");

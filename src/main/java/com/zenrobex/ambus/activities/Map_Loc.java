@@ -116,11 +116,11 @@ public class Map_Loc extends FragmentActivity {
         sp = getSharedPreferences(pref, Context.MODE_PRIVATE);
         order_details = getSharedPreferences(Order_details,Context.MODE_PRIVATE);
 
-        popuplayout = (View) findViewById(R.id.popuplayout);
-        back = (TextView) findViewById(R.id.back);
-        distance = (TextView) findViewById(R.id.distance);
-        date_time_picker = (TextView) findViewById(R.id.date_time_picker);
-        drop_location_layoit = (LinearLayout) findViewById(R.id.drop_location_layoit);
+        popuplayout = findViewById(R.id.popuplayout);
+        back = findViewById(R.id.back);
+        distance = findViewById(R.id.distance);
+        date_time_picker = findViewById(R.id.date_time_picker);
+        drop_location_layoit = findViewById(R.id.drop_location_layoit);
         set_date = findViewById(R.id.set_date);
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
@@ -133,9 +133,9 @@ public class Map_Loc extends FragmentActivity {
         final Calendar newCalendar = Calendar.getInstance();
         newCalendar.setTime(new Date());
 
-        submit = (Button) findViewById(R.id.submit);
-        pickup_location = (TextView) findViewById(R.id.input_address);
-        drop_location = (TextView) findViewById(R.id.drop_location);
+        submit = findViewById(R.id.submit);
+        pickup_location = findViewById(R.id.input_address);
+        drop_location = findViewById(R.id.drop_location);
 
         pickup_location.setOnClickListener(new View.OnClickListener() {
             @Override

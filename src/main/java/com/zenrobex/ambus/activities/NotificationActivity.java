@@ -45,7 +45,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     private void init()
     {
-        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolBar);
+        final Toolbar toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Notifications");
         setSupportActionBar(toolbar);
 
@@ -60,7 +60,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -90,7 +90,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
         });
 
-        notifications_list = (NonScrollListView) findViewById(R.id.notifications_list);
+        notifications_list = findViewById(R.id.notifications_list);
         messages = new ArrayList<>();
         dates = new ArrayList<>();
 

@@ -121,33 +121,33 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
 
 
     private void init() {
-        distance = (TextView) findViewById(R.id.distance);
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
-        containerProgress = (ConstraintLayout) findViewById(R.id.containerProgress);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnAccept = (Button) findViewById(R.id.btnAccept);
-        tvNoQuotes = (TextView) findViewById(R.id.tvNoQuotes);
-        llQuotes = (LinearLayout) findViewById(R.id.llQuotes);
-        cardViewConfirmVendor = (LinearLayout) findViewById(R.id.cardViewConfirmVendor);
-        cardViewConfirmDriver = (LinearLayout) findViewById(R.id.cardViewConfirmDriver);
-        tvConfirmedDriver = (TextView) findViewById(R.id.tvConfirmedDriver);
-        vendorImage = (ImageView) findViewById(R.id.vendorImage);
-        tvConfirmedVendor = (TextView) findViewById(R.id.tvConfirmedVendor);
-        imgVendorCall = (ImageView) findViewById(R.id.imgVendorCall);
-        vehicleImage = (ImageView) findViewById(R.id.vehicleImage);
-        imgDriverCall = (ImageView) findViewById(R.id.imgDriverCall);
-        tvWait = (TextView) findViewById(R.id.tvWait);
-        tvDriverVehicle = (TextView) findViewById(R.id.tvDriverVehicle);
-        tvPickupLocation = (TextView) findViewById(R.id.tvPickupLocation);
-        tvDropLocation = (TextView) findViewById(R.id.tvDropLocation);
-        tvServiceType = (TextView) findViewById(R.id.tvServiceType);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvDate = (TextView) findViewById(R.id.tvCreateDate);
-        TextView tvCancel = (TextView) findViewById(R.id.tvCancel);
-        ImageView imgDirections = (ImageView) findViewById(R.id.imgDirections);
-        rvVendors = (RecyclerView) findViewById(R.id.rvVendors);
-        containerWait = (FrameLayout) findViewById(R.id.containerWait);
-        loading = (ImageView) findViewById(R.id.loading);
+        distance = findViewById(R.id.distance);
+        toolbar = findViewById(R.id.toolBar);
+        containerProgress = findViewById(R.id.containerProgress);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnAccept = findViewById(R.id.btnAccept);
+        tvNoQuotes = findViewById(R.id.tvNoQuotes);
+        llQuotes = findViewById(R.id.llQuotes);
+        cardViewConfirmVendor = findViewById(R.id.cardViewConfirmVendor);
+        cardViewConfirmDriver = findViewById(R.id.cardViewConfirmDriver);
+        tvConfirmedDriver = findViewById(R.id.tvConfirmedDriver);
+        vendorImage = findViewById(R.id.vendorImage);
+        tvConfirmedVendor = findViewById(R.id.tvConfirmedVendor);
+        imgVendorCall = findViewById(R.id.imgVendorCall);
+        vehicleImage = findViewById(R.id.vehicleImage);
+        imgDriverCall = findViewById(R.id.imgDriverCall);
+        tvWait = findViewById(R.id.tvWait);
+        tvDriverVehicle = findViewById(R.id.tvDriverVehicle);
+        tvPickupLocation = findViewById(R.id.tvPickupLocation);
+        tvDropLocation = findViewById(R.id.tvDropLocation);
+        tvServiceType = findViewById(R.id.tvServiceType);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvDate = findViewById(R.id.tvCreateDate);
+        TextView tvCancel = findViewById(R.id.tvCancel);
+        ImageView imgDirections = findViewById(R.id.imgDirections);
+        rvVendors = findViewById(R.id.rvVendors);
+        containerWait = findViewById(R.id.containerWait);
+        loading = findViewById(R.id.loading);
         containerWait.setVisibility(View.GONE);
         // The animated loader sits inside containerWait, which starts hidden and becomes visible
         // only in the waiting state.
@@ -661,13 +661,13 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
         dialog.setContentView(R.layout.dialog_cancel_reason);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ArrayList<String> equipmentList = new ArrayList<>();
-        RecyclerView rvFacilities = (RecyclerView) dialog.findViewById(R.id.rvFacilities);
+        RecyclerView rvFacilities = dialog.findViewById(R.id.rvFacilities);
         // The cancel reasons are shown in two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         rvFacilities.setLayoutManager(layoutManager);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
-        Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        Button btnYes = dialog.findViewById(R.id.btnYes);
+        Button btnNo = dialog.findViewById(R.id.btnNo);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,12 +35,12 @@ public class TermsActivity extends AppCompatActivity {
         // The layout has to be inflated before the findViewById calls below. Called earlier, they
         // would return null and the setText calls would throw NullPointerException.
         setContentView(R.layout.activity_terms);
-        // The cast only succeeds if the view with this id in activity_terms is declared as
+        // The assignment only succeeds if the view with this id in activity_terms is declared as
         // MyTextView; any other view class throws ClassCastException here. If the id is missing
         // from the layout, the result is null and the first setText throws.
-        terms = (MyTextView) findViewById(R.id.terms);
+        terms = findViewById(R.id.terms);
         // Same rules as the line above apply to this id.
-        cencel = (MyTextView)findViewById(R.id.cencel);
+        cencel = findViewById(R.id.cencel);
         // Html.fromHtml(String, int) exists only from API 24 onward; calling it on an older device
         // throws NoSuchMethodError. Below 24, only the single-argument form is available, so each
         // view needs two calls.

@@ -47,7 +47,7 @@ public class Notifications_fragment extends Fragment implements Home_book_adpate
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.activity_notifications, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout)rootview.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout);
 
         // SWIPE PULL TO REFRESH
         swipeRefreshLayout.setOnRefreshListener(
@@ -77,7 +77,7 @@ public class Notifications_fragment extends Fragment implements Home_book_adpate
         );
 
 
-        notifications_list = (NonScrollListView)rootview.findViewById(R.id.notifications_list);
+        notifications_list = rootview.findViewById(R.id.notifications_list);
 
         // New lists are made per view; the response handlers clear and refill them.
         messages = new ArrayList<>();

@@ -3,7 +3,6 @@ package com.zenrobex.ambus.update;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,7 +33,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         int[] buttons = {R.id.btnEmergency, R.id.btnLocalOutStation, R.id.btnLocal, R.id.btnOutstation,
                 R.id.btnVehicle, R.id.btnRent, R.id.btnMyTrips, R.id.btnHome, R.id.btnNotifications, R.id.btnTerms};
         for (int id : buttons) {
-            ((Button) findViewById(id)).setOnClickListener(this);
+            findViewById(id).setOnClickListener(this);
         }
     }
 

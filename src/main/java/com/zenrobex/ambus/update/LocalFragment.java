@@ -71,12 +71,12 @@ protected static LocalFragment newInstance(Bundle extras) {
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_local, container, false);
-        price=(TextView)view.findViewById(R.id.localprice);
-        one = (TextView)view.findViewById(R.id.local_one);
-        two = (TextView)view.findViewById(R.id.local_two);
-        three = (TextView)view.findViewById(R.id.local_three);
-        foue = (TextView)view.findViewById(R.id.local_four);
-        viewPager=(ViewPager)view.findViewById(R.id.local_viewpager);
+        price=view.findViewById(R.id.localprice);
+        one = view.findViewById(R.id.local_one);
+        two = view.findViewById(R.id.local_two);
+        three = view.findViewById(R.id.local_three);
+        foue = view.findViewById(R.id.local_four);
+        viewPager=view.findViewById(R.id.local_viewpager);
         btnBook=view.findViewById(R.id.btnBook);
         tadapter = new CardPagerAdapter();
         order_details=getActivity().getSharedPreferences("Order_details", Context.MODE_PRIVATE);

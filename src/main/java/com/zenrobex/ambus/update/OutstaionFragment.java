@@ -75,13 +75,13 @@ public class OutstaionFragment extends Fragment {
         editor.putString("one", "0").putString("two", "0").putString("three", "0").putString("four", "0").apply();
 
 
-        price = (TextView)view.findViewById(R.id.outprice);
-        one = (TextView) view.findViewById(R.id.out_one);
-        two = (TextView) view.findViewById(R.id.out_two);
-        three = (TextView) view.findViewById(R.id.out_three);
-        foue = (TextView) view.findViewById(R.id.out_four);
-        popup = (LinearLayout)view.findViewById(R.id.popup);
-        getquote = (Button)view.findViewById(R.id.getquote);
+        price = view.findViewById(R.id.outprice);
+        one = view.findViewById(R.id.out_one);
+        two = view.findViewById(R.id.out_two);
+        three = view.findViewById(R.id.out_three);
+        foue = view.findViewById(R.id.out_four);
+        popup = view.findViewById(R.id.popup);
+        getquote = view.findViewById(R.id.getquote);
 
         // A missing key falls back to the string "0", and the quote button treats "0" as not set.
         picklat= order_details.getString("pickupcurrentLatitude","0");
@@ -196,7 +196,7 @@ public class OutstaionFragment extends Fragment {
             }
         });
 
-        viewPager =(ViewPager)view.findViewById(R.id.out_viewpager);
+        viewPager =view.findViewById(R.id.out_viewpager);
         tadapter = new CardPagerAdapter();
         // Card order fixes the page index: 0 is mini at 1200, 1 is tempo at 1500, 2 is ventilater
         // at 2000. onPageSelected switches on these positions.
@@ -357,8 +357,8 @@ public class OutstaionFragment extends Fragment {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.request_received_popup);
 
-                            TextView ok = (TextView) dialog.findViewById(R.id.ok);
-                            final TextView id = (TextView)dialog.findViewById(R.id.id);
+                            TextView ok = dialog.findViewById(R.id.ok);
+                            final TextView id = dialog.findViewById(R.id.id);
                             // The dialog text is "ID : " followed by the id. That labelled text,
                             // not the bare id, goes into the "bookingid" extra below, while
                             // Booking_id in preferences holds the bare id.
@@ -410,7 +410,7 @@ public class OutstaionFragment extends Fragment {
                                     });
                             snackbar.setActionTextColor(Color.RED);
                             View sbView = snackbar.getView();
-                            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                            TextView textView = sbView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.YELLOW);
                             snackbar.show();
                         } else if (status==3){
@@ -423,7 +423,7 @@ public class OutstaionFragment extends Fragment {
                                     });
                             snackbar.setActionTextColor(Color.RED);
                             View sbView = snackbar.getView();
-                            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                            TextView textView = sbView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.YELLOW);
                             snackbar.show();
                         } else if (status==4){
@@ -436,7 +436,7 @@ public class OutstaionFragment extends Fragment {
                                     });
                             snackbar.setActionTextColor(Color.RED);
                             View sbView = snackbar.getView();
-                            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                            TextView textView = sbView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.YELLOW);
                             snackbar.show();
                         }else{
@@ -449,7 +449,7 @@ public class OutstaionFragment extends Fragment {
                                     });
                             snackbar.setActionTextColor(Color.RED);
                             View sbView = snackbar.getView();
-                            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                            TextView textView = sbView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.YELLOW);
                             snackbar.show();
                         }
@@ -467,7 +467,7 @@ public class OutstaionFragment extends Fragment {
                             });
                     snackbar.setActionTextColor(Color.RED);
                     View sbView = snackbar.getView();
-                    TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
                     snackbar.show();
 

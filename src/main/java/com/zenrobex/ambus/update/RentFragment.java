@@ -40,12 +40,12 @@ public class RentFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rent, container, false);
 
-        next = (Button)view.findViewById(R.id.rent_next);
-        price = (TextView)view.findViewById(R.id.rent_vechprice);
-        one = (TextView) view.findViewById(R.id.rent_one);
-        two = (TextView) view.findViewById(R.id.rent_two);
-        three = (TextView) view.findViewById(R.id.rent_three);
-        foue = (TextView) view.findViewById(R.id.rent_four);
+        next = view.findViewById(R.id.rent_next);
+        price = view.findViewById(R.id.rent_vechprice);
+        one = view.findViewById(R.id.rent_one);
+        two = view.findViewById(R.id.rent_two);
+        three = view.findViewById(R.id.rent_three);
+        foue = view.findViewById(R.id.rent_four);
 
         // Exactly one option is highlighted at a time. Each tap paints its own view green2 with
         // white text and resets the other three to light_gray with black text.
@@ -112,7 +112,7 @@ public class RentFragment extends Fragment {
             }
         });
 
-        viewPager =(ViewPager)view.findViewById(R.id.rent_viewpager);
+        viewPager =view.findViewById(R.id.rent_viewpager);
         tadapter = new CardPagerAdapter();
         // These are the same three cards in the same order as on the outstation screen. Positions
         // 0 to 2 are what onPageSelected switches on.

@@ -39,7 +39,7 @@ public class SelectdayFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_selectday, container, false);
 
-        rent_selectdays = (TextView)rootView.findViewById(R.id.rent_selectdays);
+        rent_selectdays = rootView.findViewById(R.id.rent_selectdays);
 
         rent_selectdays.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class SelectdayFragment extends Fragment {
     }
 
     private void init(View rootView) {
-        Button btnBook = (Button)rootView.findViewById(R.id.btnBook);
+        Button btnBook = rootView.findViewById(R.id.btnBook);
         btnBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class SelectdayFragment extends Fragment {
         // The parent is null because the AlertDialog supplies the container through setView.
         final View dialogLayout = inflater.inflate(R.layout.select_days, null);
 
-        selectday = (ListView) dialogLayout.findViewById(R.id.list_selectday);
+        selectday = dialogLayout.findViewById(R.id.list_selectday);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, select);
         selectday.setAdapter(adapter);
         selectday.setOnItemClickListener(

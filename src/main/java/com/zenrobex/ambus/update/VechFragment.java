@@ -86,12 +86,12 @@ public class VechFragment extends Fragment implements View.OnClickListener {
 
     private void init(View rootView) {
 
-        price = (TextView) rootView.findViewById(R.id.vechprice);
-        one = (TextView) rootView.findViewById(R.id.one);
-        two = (TextView) rootView.findViewById(R.id.two);
-        three = (TextView) rootView.findViewById(R.id.three);
-        foue = (TextView) rootView.findViewById(R.id.four);
-        Button btnBook = (Button) rootView.findViewById(R.id.btnBook);
+        price = rootView.findViewById(R.id.vechprice);
+        one = rootView.findViewById(R.id.one);
+        two = rootView.findViewById(R.id.two);
+        three = rootView.findViewById(R.id.three);
+        foue = rootView.findViewById(R.id.four);
+        Button btnBook = rootView.findViewById(R.id.btnBook);
 
         // Mode 0 is Context.MODE_PRIVATE. These preferences hold the "0"/"1" flags for the option
         // views under the keys "one" to "four".
@@ -99,7 +99,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         // Every extra starts unselected, whatever an earlier visit left in the shared flags.
         order_details.edit().putString("one", "0").putString("two", "0").putString("three", "0").putString("four", "0").apply();
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.time_viewpager);
+        viewPager = rootView.findViewById(R.id.time_viewpager);
         tadapter = new CardPagerAdapter();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -316,7 +316,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
 
         // Sets a 30 s timeout with the default retry count. The backoff multiplier of 1.0 keeps
         // every retry at 30 s.
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, (float) 1.0));
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         // One queue for this screen, stopped when it is destroyed.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(strRequest);
