@@ -42,7 +42,7 @@ public class ExpandableHeightGridView
     if (isExpanded())
     {
       // Largest size a MeasureSpec can hold, so all rows are measured
-      super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE));
+      super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
       // Stores the full height in the layout params, so they must already be set when this runs.
       getLayoutParams().height = getMeasuredHeight();
       return;

@@ -29,7 +29,7 @@ public class NonScrollListView
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // Largest size a MeasureSpec can hold, so all items are measured
-    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE));
+    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     // Stores the full height in the layout params, so they must already be set when this runs.
     getLayoutParams().height = getMeasuredHeight();
   }

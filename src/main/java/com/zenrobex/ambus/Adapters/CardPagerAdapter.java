@@ -65,7 +65,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         container.addView(view);
 
         CardView cardView = view.findViewById(R.id.cardView_cars);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cardView.setElevation(0);
         }
 

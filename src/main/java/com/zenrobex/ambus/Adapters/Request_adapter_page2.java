@@ -65,10 +65,9 @@ public class Request_adapter_page2 extends BaseAdapter {
 		this.con = con;
 		this.datee = datee;
 		this.vehicle_data = vehicle_data;
-		// Mode 0 is Context.MODE_PRIVATE. Both preference files are shared with any other code
-		// opening the same names.
-		sharedPreferences = con.getSharedPreferences("btn_data", 0);
-        order_details= con.getSharedPreferences("Order_details", 0);
+		// Both preference files are shared with any other code opening the same names.
+		sharedPreferences = con.getSharedPreferences("btn_data", Context.MODE_PRIVATE);
+        order_details= con.getSharedPreferences("Order_details", Context.MODE_PRIVATE);
 	}
 
 	public interface Send_resuest_listener {

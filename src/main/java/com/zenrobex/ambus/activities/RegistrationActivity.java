@@ -40,7 +40,7 @@ public class RegistrationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!name.getText().toString().trim().equals("") && !mobile.getText().toString().trim().equals("")){
                     try {
-                        SharedPreferences prefs = getSharedPreferences("FcmId", 0);
+                        SharedPreferences prefs = getSharedPreferences("FcmId", MODE_PRIVATE);
                         String GCM_Id = prefs.getString("Notification", "");
 
                         JSONObject jsonObject = new JSONObject();

@@ -44,7 +44,7 @@ public class TermsActivity extends AppCompatActivity {
         // Html.fromHtml(String, int) exists only from API 24 onward; calling it on an older device
         // throws NoSuchMethodError. Below 24, only the single-argument form is available, so each
         // view needs two calls.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Line breaks on screen come only from the <br> tags. Html.fromHtml collapses the Java
             // "\n" and the tab characters into whitespace, so they do not start new lines. For
             // example, the four bullets that begin "Immediately notify", "Ensure", "Ambus services
@@ -200,7 +200,7 @@ public class TermsActivity extends AppCompatActivity {
         }
 
         // The same API split applies to the second view, for the same reason as above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Second block of clauses, covering fees, payment, consent, liability, termination,
             // arbitration and jurisdiction. It follows the same markup rules as the first block:
             // only <br> produces a line break, and the whole text sits inside one <p>, so the

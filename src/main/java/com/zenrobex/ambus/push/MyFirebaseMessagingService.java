@@ -91,7 +91,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        SharedPreferences.Editor editor = getSharedPreferences("FcmId", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("FcmId", MODE_PRIVATE).edit();
         editor.putString("Notification", token);
         editor.apply();
     }

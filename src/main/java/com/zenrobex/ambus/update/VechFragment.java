@@ -1,5 +1,6 @@
 package com.zenrobex.ambus.update;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -93,9 +94,9 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         foue = rootView.findViewById(R.id.four);
         Button btnBook = rootView.findViewById(R.id.btnBook);
 
-        // Mode 0 is Context.MODE_PRIVATE. These preferences hold the "0"/"1" flags for the option
-        // views under the keys "one" to "four".
-        order_details = this.getActivity().getSharedPreferences("Order_details", 0);
+        // These preferences hold the "0"/"1" flags for the option views under the keys "one" to
+        // "four".
+        order_details = this.getActivity().getSharedPreferences("Order_details", Context.MODE_PRIVATE);
         // Every extra starts unselected, whatever an earlier visit left in the shared flags.
         order_details.edit().putString("one", "0").putString("two", "0").putString("three", "0").putString("four", "0").apply();
 
