@@ -59,16 +59,16 @@ private int index =0;
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvAmbulanceType;
         ImageView imgAmbulance,imgSelect;
-        LinearLayout mainView;
-        FrameLayout cardView;
+        LinearLayout cardView;
+        FrameLayout container;
         TextView desr;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             tvAmbulanceType = itemView.findViewById(R.id.tvAmbulanceType);
             imgAmbulance = itemView.findViewById(R.id.imgAmbulance);
-            cardView=itemView.findViewById(R.id.container);
-            mainView=itemView.findViewById(R.id.cardView);
+            container=itemView.findViewById(R.id.container);
+            cardView=itemView.findViewById(R.id.cardView);
             imgSelect=itemView.findViewById(R.id.imgSelect);
             desr=itemView.findViewById(R.id.desr);
         }
@@ -106,12 +106,12 @@ private int index =0;
             // and would otherwise keep the previous row's look. The selected row shows up to 8
             // description lines, the others 2.
             if(index==position){
-                cardView.setBackgroundResource(R.drawable.select_bg);
+                container.setBackgroundResource(R.drawable.select_bg);
 
                 desr.setMaxLines(8);
 
             }else{
-                cardView.setBackgroundResource(R.drawable.normal_bg);
+                container.setBackgroundResource(R.drawable.normal_bg);
 desr.setMaxLines(2);
             }
             // The position is captured at bind time. It stays correct only because every click

@@ -20,24 +20,24 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
     private List<CardView> mViews;
     private float mBaseElevation;
-    private List<CardItem> mTime;
+    private List<CardItem> mItems;
 
     public CardPagerAdapter() {
-        mTime = new ArrayList<>();
+        mItems = new ArrayList<>();
         mViews = new ArrayList<>();
 
 
     }
 
     public void addCardItem(CardItem item) {
-        // A null slot keeps mViews index-aligned with mTime. It is filled only while that page is
+        // A null slot keeps mViews index-aligned with mItems. It is filled only while that page is
         // instantiated.
         mViews.add(null);
-        mTime.add(item);
+        mItems.add(item);
     }
 
     public CardItem getCardItem(int position) {
-        return mTime.get(position);
+        return mItems.get(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
 
     @Override
     public int getCount() {
-        return mTime.size();
+        return mItems.size();
     }
 
     @Override
@@ -74,9 +74,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         TextView price = view.findViewById(R.id.carprice);
         ImageView img=view.findViewById(R.id.car_imgs);
 
-        name_car.setText(mTime.get(position).getCarname());
-        price.setText(String.valueOf(mTime.get(position).getPrice()));
-img.setImageResource(mTime.get(position).getCarimg());
+        name_car.setText(mItems.get(position).getCarname());
+        price.setText(String.valueOf(mItems.get(position).getPrice()));
+img.setImageResource(mItems.get(position).getCarimg());
 
 
         // 0 means not read yet, so the base is taken from the first card inflated.

@@ -24,26 +24,26 @@ public class Home_pager_adapter extends FragmentStatePagerAdapter {
      * Each fragment is built once per adapter, and getItem always hands back that same instance
      * for its page.
      */
-    Notifications_fragment lf1 = Notifications_fragment.newInstance("Notifications_fragment, intance");
-    Requests_fragment lf2 = Requests_fragment.newInstance("Requests_fragment, intance");
-    Book_Fragment lf3 = Book_Fragment.newInstance("Book_Fragment, intance");
-    Profile_page lf4 = Profile_page.newInstance("Profile_page, intance");
-    About_ambus lf5 = About_ambus.newInstance("About_ambus, intance");
+    Notifications_fragment notificationsFragment = Notifications_fragment.newInstance("Notifications_fragment, intance");
+    Requests_fragment requestsFragment = Requests_fragment.newInstance("Requests_fragment, intance");
+    Book_Fragment bookFragment = Book_Fragment.newInstance("Book_Fragment, intance");
+    Profile_page profilePage = Profile_page.newInstance("Profile_page, intance");
+    About_ambus aboutAmbus = About_ambus.newInstance("About_ambus, intance");
 
     @Override
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return lf1;
+                return notificationsFragment;
             case 1:
-                return lf2;
+                return requestsFragment;
             case 2:
-                return lf3;
+                return bookFragment;
             case 3:
-                return lf4;
+                return profilePage;
             // Covers position 4 and any position past the count.
             default:
-                return lf5;
+                return aboutAmbus;
         }
     }
 

@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class MyQuotesAdapter extends RecyclerView.Adapter<MyQuotesAdapter.MyViewHolder> {
 
     private final OnItemClickListener listener;
-    private static final String TAG = MyRequestAdapter.class.getSimpleName();
+    private static final String TAG = MyQuotesAdapter.class.getSimpleName();
 
     private Context context;
     private List<QuotesList> quotesList;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * label text works as row state.
  */
 public class Request_adapter  extends BaseAdapter {
-    int ii = 0;
+    int rowQuoteCount = 0;
     int qoutes_Count = 0;
     Context con;
     ArrayList<Request_model> vehicle_data;
@@ -111,18 +111,18 @@ public class Request_adapter  extends BaseAdapter {
         vh.date.setText(vehicle_data.get(position).getDate());
         vh.vehicle_type.setText(vehicle_data.get(position).getVehcile_type());
 
-        // ii is a field shared by all rows, so it must return to zero before each row is counted;
-        // the label below reads it.
-        ii=0;
+        // rowQuoteCount is a field shared by all rows, so it must return to zero before each row is
+        // counted; the label below reads it.
+        rowQuoteCount=0;
 
         // count the non-zero quoted amounts
         for (int i = 0; i < vehicle_data.get(position).getAmount().split(",").length; i++) {
                     if (!vehicle_data.get(position).getAmount().split(",")[i].trim().equals("0")) {
 
 
-                        ii = ii + 1;
+                        rowQuoteCount = rowQuoteCount + 1;
 
-                        qoutes_Count = qoutes_Count + ii;
+                        qoutes_Count = qoutes_Count + rowQuoteCount;
 
                 }
             }
@@ -150,15 +150,15 @@ public class Request_adapter  extends BaseAdapter {
 
             // For status "1" the label comes from the quote count: 0 gives "Pending", 1 gives "1
             // Quote", more gives "N Quotes".
-            if(ii==0){
+            if(rowQuoteCount==0){
                 vh.quotes.setText("Pending");
             }
-            else  if(ii==1){
+            else  if(rowQuoteCount==1){
 
-                vh.quotes.setText(ii+" Quote");
+                vh.quotes.setText(rowQuoteCount+" Quote");
             }
             else {
-                vh.quotes.setText(ii+" Quotes");
+                vh.quotes.setText(rowQuoteCount+" Quotes");
 
             }
         }

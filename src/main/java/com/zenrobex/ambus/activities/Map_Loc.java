@@ -87,7 +87,7 @@ public class Map_Loc extends FragmentActivity {
     /**
      * Both corners are the same coordinate, so these bounds cover a single point.
      */
-    private static final LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
+    private static final LatLngBounds BOUNDS_HYDERABAD = new LatLngBounds(
             new LatLng(17.366, 78.476), new LatLng(17.366, 78.476));
 
     PlaceArrayAdapter mPlaceArrayAdapter;

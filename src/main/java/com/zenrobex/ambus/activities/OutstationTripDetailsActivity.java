@@ -90,7 +90,7 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
     View nestedScrollView;
     private BottomSheetBehavior mBottomSheetBehaviour;
     Button btnCancel, btnAccept;
-    private static final String TAG = BookedSummaryActivity.class.getSimpleName();
+    private static final String TAG = OutstationTripDetailsActivity.class.getSimpleName();
     GoogleMap mGoogleMap;
     ImageView vendorImage;
     ImageView imgVendorCall;
@@ -108,14 +108,14 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
     ArrayList<String> cancelReasonsList = new ArrayList<>();
     String selectedCancelReason = "";
     List<QuotesList> quotesList = new ArrayList<>();
-    private String amount, receiptId, orderId;
+    private String amount, receiptId;
     private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outstation_summary);
-        orderId = Integer.toString(ServiceUtility.randInt(0, 9999999));
+        receiptId = Integer.toString(ServiceUtility.randInt(0, 9999999));
         init();
     }
 
@@ -600,13 +600,13 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
                                 JSONObject object = new JSONObject(response);
                                 // optString returns "" for a missing key, so PaymentActivity gets
                                 // empty strings rather than null.
-                                String orderIdValue = object.optString("order_id");
+                                String orderId = object.optString("order_id");
                                 String apiKey = object.optString("api_key");
                                 Intent intent = new Intent(OutstationTripDetailsActivity.this, PaymentActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("AMOUNT", amount);
-                                intent.putExtra("RECEIPTID", orderId);
-                                intent.putExtra("ORDERID", orderIdValue);
+                                intent.putExtra("RECEIPTID", receiptId);
+                                intent.putExtra("ORDERID", orderId);
                                 intent.putExtra("APIKEY", apiKey);
                                 intent.putExtra("ambulance_id", ambulanceId);
                                 intent.putExtra("pickup_loaction", tvPickupLocation.getText().toString());
@@ -637,7 +637,7 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("amount", amount);
-                map.put("receipt_id", orderId);
+                map.put("receipt_id", receiptId);
                 return map;
             }
         };

@@ -186,9 +186,9 @@ public class PaymentSummaryActivity extends PDFCreatorActivity {
         pdfBody.addView(pdfTextViewTitle2);
 
 
-        PDFTextView pdfExpirience = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
-        pdfExpirience.setText(patientName);
-        pdfBody.addView(pdfExpirience);
+        PDFTextView pdfPatientName = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
+        pdfPatientName.setText(patientName);
+        pdfBody.addView(pdfPatientName);
 
         PDFTextView pdfage = new PDFTextView(getApplicationContext(), PDFTextView.PDF_TEXT_SIZE.P);
         pdfage.setText("Age"+" : "+age);
@@ -295,7 +295,7 @@ public class PaymentSummaryActivity extends PDFCreatorActivity {
         // Copy the generated PDF to the root of external storage
         File selectedFile = new File(Environment.getExternalStorageDirectory() +"/"+savedPDFFile.getName());
         try {
-            copyDirectoryOneLocationToAnotherLocation(savedPDFFile,selectedFile);
+            copyFile(savedPDFFile,selectedFile);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Invoice could not be saved. Please try again", Toast.LENGTH_LONG).show();
@@ -313,7 +313,7 @@ public class PaymentSummaryActivity extends PDFCreatorActivity {
         finish();
     }
 
-    public static void copyDirectoryOneLocationToAnotherLocation(File sourceLocation, File targetLocation) throws IOException {
+    public static void copyFile(File sourceLocation, File targetLocation) throws IOException {
         try {
             if (sourceLocation.exists()) {
                 try (InputStream in = new FileInputStream(sourceLocation);

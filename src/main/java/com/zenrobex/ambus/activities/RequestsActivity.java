@@ -108,11 +108,11 @@ public class RequestsActivity extends AppCompatActivity  implements Request_adap
                 final Dialog dialog = new Dialog(RequestsActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.request_confirm_popup);
-                TextView nw = dialog.findViewById(R.id.no);
+                TextView no = dialog.findViewById(R.id.no);
                 TextView yes = dialog.findViewById(R.id.yes);
                 TextView disc = dialog.findViewById(R.id.disc);
                 disc.setText("Are you sure you want to cancel ?");
-                nw.setOnClickListener(new View.OnClickListener() {
+                no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -383,7 +383,7 @@ else{
                             }
 
                             mhandler  = new Handler();
-                            if (!isDestroyed()) scheduleSendLocation();
+                            if (!isDestroyed()) scheduleQuotesPoll();
 
 
                         } else if (success == 2) {
@@ -431,7 +431,7 @@ else{
                         } else if (success == 5) {
                             loader.setVisibility(View.VISIBLE);
                             mhandler  = new Handler();
-                            if (!isDestroyed()) scheduleSendLocation();
+                            if (!isDestroyed()) scheduleQuotesPoll();
 
                         } else {
                             final Snackbar errormsg = Snackbar.make(view, "Please Try Again", Snackbar.LENGTH_LONG)
@@ -473,12 +473,12 @@ else{
         }).execute();
     }
 
-    public void scheduleSendLocation() {
-        mhandler.postDelayed(locUpdater,1000);
+    public void scheduleQuotesPoll() {
+        mhandler.postDelayed(quotesPoller,1000);
     }
 
     // polls the quotes for this booking every two seconds
-    public Runnable locUpdater = new Runnable() {
+    public Runnable quotesPoller = new Runnable() {
         @Override
         public void run() {
 
@@ -503,8 +503,8 @@ else{
     @Override
     public void onDestroy() {
         if (mhandler != null)
-            if (locUpdater != null)
-                mhandler.removeCallbacks(locUpdater);
+            if (quotesPoller != null)
+                mhandler.removeCallbacks(quotesPoller);
         super.onDestroy();
     }
 

@@ -18,9 +18,9 @@ public class TermsActivity extends AppCompatActivity {
 
     /**
      * Both views are looked up in onCreate and filled there, so they are non-null only after
-     * setContentView has run. "cencel" holds the second block of clauses, not a button.
+     * setContentView has run.
      */
-    private MyTextView terms,cencel;
+    private MyTextView terms,clauses;
 
     /**
      * Builds the whole screen on every creation, including recreation after a rotation. Both
@@ -40,7 +40,7 @@ public class TermsActivity extends AppCompatActivity {
         // from the layout, the result is null and the first setText throws.
         terms = findViewById(R.id.terms);
         // Same rules as the line above apply to this id.
-        cencel = findViewById(R.id.cencel);
+        clauses = findViewById(R.id.cencel);
         // Html.fromHtml(String, int) exists only from API 24 onward; calling it on an older device
         // throws NoSuchMethodError. Below 24, only the single-argument form is available, so each
         // view needs two calls.
@@ -207,7 +207,7 @@ public class TermsActivity extends AppCompatActivity {
             // entire block is a single paragraph for layout purposes. The last clause says contact
             // details follow, but this string ends with </p>, so nothing appears after that
             // sentence.
-            cencel.setText(Html.fromHtml("<br><p>•	That in case Ambus Services at any time under any circumstances, feels, even after confirming fees that the fees shall be revised, Ambus services reserves the right to revise the fees accordingly.\n" +
+            clauses.setText(Html.fromHtml("<br><p>•	That in case Ambus Services at any time under any circumstances, feels, even after confirming fees that the fees shall be revised, Ambus services reserves the right to revise the fees accordingly.\n" +
                     "\n" +
                     "<br><br>	•	On line payment of fees can be made by credit, debit card and net banking facility. \n" +
                     "\n" +
@@ -310,7 +310,7 @@ public class TermsActivity extends AppCompatActivity {
             // The text must match the API 24+ literal above word for word. As with the first view,
             // the legacy single-argument parsing only changes the spacing around the <p> block,
             // not the content.
-            cencel.setText(Html.fromHtml("<br><p>•	That in case Ambus Services at any time under any circumstances, feels, even after confirming fees that the fees shall be revised, Ambus services reserves the right to revise the fees accordingly.\n" +
+            clauses.setText(Html.fromHtml("<br><p>•	That in case Ambus Services at any time under any circumstances, feels, even after confirming fees that the fees shall be revised, Ambus services reserves the right to revise the fees accordingly.\n" +
                     "\n" +
                     "<br><br>	•	On line payment of fees can be made by credit, debit card and net banking facility. \n" +
                     "\n" +

@@ -86,7 +86,6 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
     Bundle bundle;
     String amount = "0";
 
-    private String orderId;
     private RequestQueue requestQueue;
 
     private String receiptId;
@@ -135,7 +134,7 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
 
             // The receipt id is generated once per argument bundle. It is sent as receipt_id and
             // passed on as RECEIPTID. Without arguments it stays null.
-            orderId = Integer.toString(ServiceUtility.randInt(0, 9999999));
+            receiptId = Integer.toString(ServiceUtility.randInt(0, 9999999));
         }
 
         rvAmbulanceTypes.setHasFixedSize(true);
@@ -432,15 +431,15 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
                         JSONObject jsonObject = new JSONObject(response);
                         // optString yields an empty string when a key is absent, so the payment
                         // screen can receive empty values.
-                        String mOrderID = jsonObject.optString("order_id");
-                        String mApiKey = jsonObject.optString("api_key");
+                        String orderId = jsonObject.optString("order_id");
+                        String apiKey = jsonObject.optString("api_key");
 
                         Intent intent = new Intent(getActivity(), PaymentActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("AMOUNT", amount);
-                        intent.putExtra("RECEIPTID", orderId);
-                        intent.putExtra("ORDERID", mOrderID);
-                        intent.putExtra("APIKEY", mApiKey);
+                        intent.putExtra("RECEIPTID", receiptId);
+                        intent.putExtra("ORDERID", orderId);
+                        intent.putExtra("APIKEY", apiKey);
                         intent.putExtra("pickupLatitude", pickupLatitude);
                         intent.putExtra("pickupLongitude", pickupLongitude);
 
@@ -468,7 +467,7 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("amount", amount);
-                params.put("receipt_id", orderId);
+                params.put("receipt_id", receiptId);
                 return params;
             }
         };
@@ -541,7 +540,7 @@ public class EmergencyFragment extends Fragment implements AmbulanceTypesAdapter
                             Intent intent = new Intent(getActivity(), BookedSummaryActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("AMOUNT", amount);
-                            intent.putExtra("RECEIPTID", orderId);
+                            intent.putExtra("RECEIPTID", receiptId);
                             intent.putExtra("pickupLatitude", pickupLatitude);
                             intent.putExtra("pickupLongitude", pickupLongitude);
                             intent.putExtra("dropLatitude", dropLatitude);

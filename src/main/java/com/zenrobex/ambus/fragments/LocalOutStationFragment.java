@@ -43,7 +43,7 @@ public class LocalOutStationFragment extends BaseFragment implements AmbulanceTy
     RecyclerView rvAmbulanceTypes;
     Button btnNext;
     Bundle bundle;
-    private String pickupLatitude, pickupLongitude, dropLatitude, dropLongitude, requestType, date_time, orderId, receiptId;
+    private String pickupLatitude, pickupLongitude, dropLatitude, dropLongitude, requestType, date_time, receiptId;
     int totalPrice = 0;
     AmbulanceTypesAdapter myAdapter;
     AmbulanceTypesModel.AmbulanceType selectedItem;
@@ -82,9 +82,9 @@ String amount="0";
             dropLongitude = bundle.getString("dropLongitude");
             requestType = bundle.getString("requestType");
             date_time = bundle.getString("date_time");
-// The order id is a random integer from ServiceUtility.randInt(0, 9999999). It is only set when
+// The receipt id is a random integer from ServiceUtility.randInt(0, 9999999). It is only set when
 // arguments are present, so otherwise it stays null.
-orderId = Integer.toString(ServiceUtility.randInt(0, 9999999));
+receiptId = Integer.toString(ServiceUtility.randInt(0, 9999999));
 
 
         }

@@ -178,12 +178,12 @@ public class Notifications_fragment extends Fragment implements Home_book_adpate
     }
 
     // HANDLER TO UPDATE THE NOTIFICATIONS EVERY 5 SEC
-    public void scheduleSendLocation(){
+    public void scheduleNotificationsPoll(){
         // mhandler must be assigned before calling, since it starts as null.
-        mhandler.postDelayed(locUpdater, 5000);
+        mhandler.postDelayed(notificationsPoller, 5000);
     }
 
-    public Runnable locUpdater = new Runnable(){
+    public Runnable notificationsPoller = new Runnable(){
 
         @Override
         public void run()
@@ -205,8 +205,8 @@ public class Notifications_fragment extends Fragment implements Home_book_adpate
     @Override
     public void onDestroy() {
         // Both checks let onDestroy run when polling was never started.
-        if(mhandler != null && locUpdater != null) {
-            mhandler.removeCallbacks(locUpdater);  //stop the periodic updates
+        if(mhandler != null && notificationsPoller != null) {
+            mhandler.removeCallbacks(notificationsPoller);  //stop the periodic updates
         }
         super.onDestroy();
     }

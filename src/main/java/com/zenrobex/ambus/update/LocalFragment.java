@@ -40,13 +40,12 @@ import org.json.JSONObject;
 
 public class LocalFragment extends Fragment {
 ViewPager viewPager;
-CardPagerAdapter tadapter;
+CardPagerAdapter cardAdapter;
 Button btnBook;
 ShadowTransformer fragmentCardShadowTransformer;
-public TextView foue,one,two,three,price;
+public TextView four,one,two,three,price;
 private final static String TAG = LocalFragment.class.getSimpleName();
     private String receiptId;
-    private String orderId;
     private RequestQueue requestQueue;
     SharedPreferences sp;
     /**
@@ -75,10 +74,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         one = view.findViewById(R.id.local_one);
         two = view.findViewById(R.id.local_two);
         three = view.findViewById(R.id.local_three);
-        foue = view.findViewById(R.id.local_four);
+        four = view.findViewById(R.id.local_four);
         viewPager=view.findViewById(R.id.local_viewpager);
         btnBook=view.findViewById(R.id.btnBook);
-        tadapter = new CardPagerAdapter();
+        cardAdapter = new CardPagerAdapter();
         order_details=getActivity().getSharedPreferences("Order_details", Context.MODE_PRIVATE);
         // Every extra starts unselected, whatever an earlier visit left in the shared flags.
         order_details.edit().putString("one", "0").putString("two", "0").putString("three", "0").putString("four", "0").apply();
@@ -109,7 +108,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         }
 
         // Random receipt id sent with the order request
-    orderId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
+    receiptId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
 
     btnBook.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -196,22 +195,22 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
 
     });
-    foue.setOnClickListener(new View.OnClickListener() {
+    four.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
             if (order_details.getString("four", "0").equals("0")) {
                 SharedPreferences.Editor editor_details = order_details.edit();
-                foue.setBackgroundColor(getResources().getColor(R.color.light_gray));
-                foue.setTextColor(getResources().getColor(R.color.green2));
+                four.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                four.setTextColor(getResources().getColor(R.color.green2));
                 editor_details.putString("four", "1");
                 editor_details.apply();
             }
 
             else if (order_details.getString("four", "0").equals("1")) {
                 SharedPreferences.Editor editor_details = order_details.edit();
-                foue.setBackgroundColor(getResources().getColor(R.color.green2));
-                foue.setTextColor(getResources().getColor(R.color.light_gray));
+                four.setBackgroundColor(getResources().getColor(R.color.green2));
+                four.setTextColor(getResources().getColor(R.color.light_gray));
                 editor_details.putString("four", "0");
                 editor_details.apply();
             }
@@ -221,13 +220,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     });
 
     // Page positions 0, 1 and 2 in onPageSelected follow this insertion order.
-    tadapter.addCardItem(new CardItem("mini", 1200,R.drawable.mini));
-    tadapter.addCardItem(new CardItem("tempo", 1500, R.drawable.tempo));
-    tadapter.addCardItem(new CardItem("ventilater", 2000, R.drawable.ventilater));
+    cardAdapter.addCardItem(new CardItem("mini", 1200,R.drawable.mini));
+    cardAdapter.addCardItem(new CardItem("tempo", 1500, R.drawable.tempo));
+    cardAdapter.addCardItem(new CardItem("ventilater", 2000, R.drawable.ventilater));
 
-    fragmentCardShadowTransformer = new ShadowTransformer(viewPager, tadapter);
+    fragmentCardShadowTransformer = new ShadowTransformer(viewPager, cardAdapter);
 
-    viewPager.setAdapter(tadapter);
+    viewPager.setAdapter(cardAdapter);
     viewPager.setCurrentItem(0);
     viewPager.setPageMargin(10);
     // The 250 px side padding lets the neighbouring cards show at the edges. The offscreen limit
@@ -239,45 +238,45 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                if(i==0){
+                if(position==0){
                     one.setVisibility(View.VISIBLE);
                     two.setVisibility(View.VISIBLE);
-                    foue.setVisibility(View.INVISIBLE);
+                    four.setVisibility(View.INVISIBLE);
                 }
-                else if (i==1) {
+                else if (position==1) {
                     one.setVisibility(View.VISIBLE);
                     two.setVisibility(View.VISIBLE);
-                    foue.setVisibility(View.VISIBLE);
+                    four.setVisibility(View.VISIBLE);
                 }
-                else if (i==2){
+                else if (position==2){
                     one.setVisibility(View.INVISIBLE);
                     two.setVisibility(View.INVISIBLE);
-                    foue.setVisibility(View.INVISIBLE);
+                    four.setVisibility(View.INVISIBLE);
 
                 }
-                CardItem obj =tadapter.getCardItem(i);
+                CardItem obj =cardAdapter.getCardItem(position);
                 String vehical = obj.getCarname();
                 // The price comes from the card at the selected position. For example, position 1
                 // gives "1500", shown as "₹ 1500".
-                amount = String.valueOf(tadapter.getCardItem(i).getPrice());
+                amount = String.valueOf(cardAdapter.getCardItem(position).getPrice());
                 price.setText("\u20b9 "+amount);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         // setCurrentItem(0) ran before the listener: show the first card's fare here.
-        amount = String.valueOf(tadapter.getCardItem(0).getPrice());
+        amount = String.valueOf(cardAdapter.getCardItem(0).getPrice());
         price.setText("\u20b9 "+amount);
 
 
@@ -315,14 +314,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
                         // optString returns "" when a key is absent, so PaymentActivity can
                         // receive an empty order id or key.
-                        String getOrderId = jsonObject.optString("order_id");
+                        String orderId = jsonObject.optString("order_id");
                         String apiKey = jsonObject.optString("api_key");
 
                         Intent payment = new Intent(getActivity(), PaymentActivity.class);
                         payment.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         payment.putExtra("AMOUNT", amount);
-                        payment.putExtra("RECEIPTID", orderId);
-                        payment.putExtra("ORDERID", getOrderId);
+                        payment.putExtra("RECEIPTID", receiptId);
+                        payment.putExtra("ORDERID", orderId);
                         payment.putExtra("APIKEY", apiKey);
                         payment.putExtra("pickupLatitude",pickupLatitude);
                         payment.putExtra("pickupLongitude",pickupLongitude);
@@ -357,7 +356,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                 params.put("amount", amount);
                 // The same random id goes out as receipt_id here and as RECEIPTID to
                 // PaymentActivity. It is created once per view, so repeated taps reuse it.
-                params.put("receipt_id", orderId);
+                params.put("receipt_id", receiptId);
 
                 return params;
             }

@@ -47,10 +47,10 @@ public class OutstaionFragment extends Fragment {
     public TextView two;
     public TextView one;
     public TextView three;
-    public TextView foue;
+    public TextView four;
     public TextView price;
     ViewPager viewPager;
-    CardPagerAdapter tadapter;
+    CardPagerAdapter cardAdapter;
     ShadowTransformer fragmentCardShadowTransformer;
 
     SharedPreferences order_details;
@@ -58,7 +58,7 @@ public class OutstaionFragment extends Fragment {
     String selectone = "0";
     String selecttwo = "0";
     String selectthree = "0";
-    String selectfoue = "0";
+    String selectfour = "0";
     SharedPreferences sp;
     GestureDetector gestureDetector;
     String picklat,picklong,droplat,droplong,date_time_picker,dist,pickup_location,drop_location;
@@ -79,7 +79,7 @@ public class OutstaionFragment extends Fragment {
         one = view.findViewById(R.id.out_one);
         two = view.findViewById(R.id.out_two);
         three = view.findViewById(R.id.out_three);
-        foue = view.findViewById(R.id.out_four);
+        four = view.findViewById(R.id.out_four);
         popup = view.findViewById(R.id.popup);
         getquote = view.findViewById(R.id.getquote);
 
@@ -173,22 +173,21 @@ public class OutstaionFragment extends Fragment {
             }
         });
 
-        foue.setOnClickListener(new View.OnClickListener() {
+        four.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // The preference key is "four", although the view field is named foue.
                 if (order_details.getString("four", "0").equals("0")) {
-                    foue.setBackgroundColor(getResources().getColor(R.color.light_gray));
-                    foue.setTextColor(getResources().getColor(R.color.green2));
+                    four.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                    four.setTextColor(getResources().getColor(R.color.green2));
                     SharedPreferences.Editor editor = order_details.edit();
                     editor.putString("four", "1");
                     editor.apply();
 
                 } else if (order_details.getString("four", "0").equals("1")) {
 
-                    foue.setBackgroundColor(getResources().getColor(R.color.green2));
-                    foue.setTextColor(getResources().getColor(R.color.light_gray));
+                    four.setBackgroundColor(getResources().getColor(R.color.green2));
+                    four.setTextColor(getResources().getColor(R.color.light_gray));
                     SharedPreferences.Editor editor = order_details.edit();
                     editor.putString("four", "0");
                     editor.apply();
@@ -197,16 +196,16 @@ public class OutstaionFragment extends Fragment {
         });
 
         viewPager =view.findViewById(R.id.out_viewpager);
-        tadapter = new CardPagerAdapter();
+        cardAdapter = new CardPagerAdapter();
         // Card order fixes the page index: 0 is mini at 1200, 1 is tempo at 1500, 2 is ventilater
         // at 2000. onPageSelected switches on these positions.
-        tadapter.addCardItem(new CardItem("mini",1200,R.drawable.mini));
-        tadapter.addCardItem(new CardItem("tempo",1500,R.drawable.tempo));
-        tadapter.addCardItem(new CardItem("ventilater",2000,R.drawable.ventilater));
-        fragmentCardShadowTransformer = new ShadowTransformer(viewPager,tadapter);
+        cardAdapter.addCardItem(new CardItem("mini",1200,R.drawable.mini));
+        cardAdapter.addCardItem(new CardItem("tempo",1500,R.drawable.tempo));
+        cardAdapter.addCardItem(new CardItem("ventilater",2000,R.drawable.ventilater));
+        fragmentCardShadowTransformer = new ShadowTransformer(viewPager,cardAdapter);
 
 
-        viewPager.setAdapter(tadapter);
+        viewPager.setAdapter(cardAdapter);
         viewPager.setPageMargin(10);
         // The 250 px side padding lets the neighbouring cards show at the edges. The adapter holds
         // 3 cards, so an offscreen limit of 3 keeps every page created.
@@ -235,23 +234,23 @@ public class OutstaionFragment extends Fragment {
                     if(position == 0){
                         one.setVisibility(View.VISIBLE);
                         two.setVisibility(View.VISIBLE);
-                        foue.setVisibility(View.INVISIBLE);
+                        four.setVisibility(View.INVISIBLE);
 
                     }else if(position == 1){
                         one.setVisibility(View.VISIBLE);
                         two.setVisibility(View.VISIBLE);
-                        foue.setVisibility(View.VISIBLE);
+                        four.setVisibility(View.VISIBLE);
                     }else if(position == 2){
                         one.setVisibility(View.INVISIBLE);
                         two.setVisibility(View.INVISIBLE);
-                        foue.setVisibility(View.INVISIBLE);
+                        four.setVisibility(View.INVISIBLE);
                     }
 
 
 
 
-                    String cartype = tadapter.getCardItem(position).getCarname();
-                    String cartypeprice = String.valueOf(tadapter.getCardItem(position).getPrice());
+                    String cartype = cardAdapter.getCardItem(position).getCarname();
+                    String cartypeprice = String.valueOf(cardAdapter.getCardItem(position).getPrice());
                     // The price shown is the card's fixed fare, e.g. "₹ 1500" for tempo, and does
                     // not depend on distance. ViewPager does not call onPageSelected for the first
                     // page when the adapter is set. Until the user swipes, the price text is
@@ -270,8 +269,8 @@ public class OutstaionFragment extends Fragment {
         getquote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectone = order_details.getString("one", "0"); selecttwo = order_details.getString("two", "0"); selectthree = order_details.getString("three", "0"); selectfoue = order_details.getString("four", "0");
-                Log.e("selec",selectone+" "+selecttwo+" "+selectthree+" "+selectfoue);
+                selectone = order_details.getString("one", "0"); selecttwo = order_details.getString("two", "0"); selectthree = order_details.getString("three", "0"); selectfour = order_details.getString("four", "0");
+                Log.e("selec",selectone+" "+selecttwo+" "+selectthree+" "+selectfour);
 
                 // Distance is re-read from preferences on each tap, so it reflects the value at
                 // tap time.
@@ -303,7 +302,7 @@ public class OutstaionFragment extends Fragment {
                             object.put("Oxygen", selectone);
                             object.put("AC", selecttwo);
                             object.put("Body_Freezer", selectthree);
-                            object.put("Helper", selectfoue);
+                            object.put("Helper", selectfour);
 
                             String url = "https://api.example/app_qa/webservices/" + Constants.usersend_request_service;
                             Log.e("urllllll", object.toString());

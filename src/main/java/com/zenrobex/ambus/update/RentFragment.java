@@ -29,10 +29,10 @@ public class RentFragment extends Fragment {
     public TextView two;
     public TextView one;
     public TextView three;
-    public TextView foue;
+    public TextView four;
     public TextView price;
     ViewPager viewPager;
-    CardPagerAdapter tadapter;
+    CardPagerAdapter cardAdapter;
     ShadowTransformer fragmentCardShadowTransformer;
 
     @Nullable
@@ -45,7 +45,7 @@ public class RentFragment extends Fragment {
         one = view.findViewById(R.id.rent_one);
         two = view.findViewById(R.id.rent_two);
         three = view.findViewById(R.id.rent_three);
-        foue = view.findViewById(R.id.rent_four);
+        four = view.findViewById(R.id.rent_four);
 
         // Exactly one option is highlighted at a time. Each tap paints its own view green2 with
         // white text and resets the other three to light_gray with black text.
@@ -55,12 +55,12 @@ public class RentFragment extends Fragment {
                 one.setBackgroundColor(getResources().getColor(R.color.green2));
                 two.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 three.setBackgroundColor(getResources().getColor(R.color.light_gray));
-                foue.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                four.setBackgroundColor(getResources().getColor(R.color.light_gray));
 
                 one.setTextColor(getResources().getColor(R.color.white));
                 two.setTextColor(getResources().getColor(R.color.black));
                 three.setTextColor(getResources().getColor(R.color.black));
-                foue.setTextColor(getResources().getColor(R.color.black));
+                four.setTextColor(getResources().getColor(R.color.black));
             }
         });
 
@@ -70,12 +70,12 @@ public class RentFragment extends Fragment {
                 one.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 two.setBackgroundColor(getResources().getColor(R.color.green2));
                 three.setBackgroundColor(getResources().getColor(R.color.light_gray));
-                foue.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                four.setBackgroundColor(getResources().getColor(R.color.light_gray));
 
                 one.setTextColor(getResources().getColor(R.color.black));
                 two.setTextColor(getResources().getColor(R.color.white));
                 three.setTextColor(getResources().getColor(R.color.black));
-                foue.setTextColor(getResources().getColor(R.color.black));
+                four.setTextColor(getResources().getColor(R.color.black));
 
             }
         });
@@ -86,43 +86,43 @@ public class RentFragment extends Fragment {
                 one.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 two.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 three.setBackgroundColor(getResources().getColor(R.color.green2));
-                foue.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                four.setBackgroundColor(getResources().getColor(R.color.light_gray));
 
                 one.setTextColor(getResources().getColor(R.color.black));
                 two.setTextColor(getResources().getColor(R.color.black));
                 three.setTextColor(getResources().getColor(R.color.white));
-                foue.setTextColor(getResources().getColor(R.color.black));
+                four.setTextColor(getResources().getColor(R.color.black));
 
             }
         });
 
-        foue.setOnClickListener(new View.OnClickListener() {
+        four.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 one.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 two.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 three.setBackgroundColor(getResources().getColor(R.color.light_gray));
-                foue.setBackgroundColor(getResources().getColor(R.color.green2));
+                four.setBackgroundColor(getResources().getColor(R.color.green2));
 
                 one.setTextColor(getResources().getColor(R.color.black));
                 two.setTextColor(getResources().getColor(R.color.black));
                 three.setTextColor(getResources().getColor(R.color.black));
-                foue.setTextColor(getResources().getColor(R.color.white));
+                four.setTextColor(getResources().getColor(R.color.white));
 
             }
         });
 
         viewPager =view.findViewById(R.id.rent_viewpager);
-        tadapter = new CardPagerAdapter();
+        cardAdapter = new CardPagerAdapter();
         // These are the same three cards in the same order as on the outstation screen. Positions
         // 0 to 2 are what onPageSelected switches on.
-        tadapter.addCardItem(new CardItem("mini",1200,R.drawable.mini));
-        tadapter.addCardItem(new CardItem("tempo",1500,R.drawable.tempo));
-        tadapter.addCardItem(new CardItem("ventilater",2000,R.drawable.ventilater));
-        fragmentCardShadowTransformer = new ShadowTransformer(viewPager,tadapter);
+        cardAdapter.addCardItem(new CardItem("mini",1200,R.drawable.mini));
+        cardAdapter.addCardItem(new CardItem("tempo",1500,R.drawable.tempo));
+        cardAdapter.addCardItem(new CardItem("ventilater",2000,R.drawable.ventilater));
+        fragmentCardShadowTransformer = new ShadowTransformer(viewPager,cardAdapter);
 
 
-        viewPager.setAdapter(tadapter);
+        viewPager.setAdapter(cardAdapter);
         viewPager.setPageMargin(10);
         viewPager.setPadding(250,0,250,0);
         viewPager.setPageTransformer(false,fragmentCardShadowTransformer);
@@ -144,22 +144,22 @@ public class RentFragment extends Fragment {
                 // example, page 2 followed by page 0 leaves two hidden.
                 if(position == 0){
                     one.setVisibility(View.VISIBLE);
-                    foue.setVisibility(View.INVISIBLE);
+                    four.setVisibility(View.INVISIBLE);
 
                 }else if(position == 1){
                     one.setVisibility(View.VISIBLE);
                     two.setVisibility(View.VISIBLE);
-                    foue.setVisibility(View.VISIBLE);
+                    four.setVisibility(View.VISIBLE);
                 }else if(position == 2){
                     one.setVisibility(View.INVISIBLE);
                     two.setVisibility(View.INVISIBLE);
-                    foue.setVisibility(View.INVISIBLE);
+                    four.setVisibility(View.INVISIBLE);
                 }
 
 
 
-                String cartype = tadapter.getCardItem(position).getCarname();
-                String cartypeprice = String.valueOf(tadapter.getCardItem(position).getPrice());
+                String cartype = cardAdapter.getCardItem(position).getCarname();
+                String cartypeprice = String.valueOf(cardAdapter.getCardItem(position).getPrice());
                 // The price is the card's fixed fare, e.g. "₹ 2000" for ventilater.
                 price.setText("₹ "+cartypeprice);
             }
@@ -170,7 +170,7 @@ public class RentFragment extends Fragment {
             }
         });
         // Setting the adapter does not trigger onPageSelected: show the first card's fare here.
-        price.setText("₹ "+tadapter.getCardItem(0).getPrice());
+        price.setText("₹ "+cardAdapter.getCardItem(0).getPrice());
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override

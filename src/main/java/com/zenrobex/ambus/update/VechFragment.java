@@ -50,13 +50,13 @@ import retrofit2.Response;
  */
 public class VechFragment extends Fragment implements View.OnClickListener {
 
-    public TextView one,two,three,foue,price;
+    public TextView one,two,three,four,price;
     ViewPager viewPager;
     SharedPreferences sp,order_details;
-    CardPagerAdapter tadapter;
+    CardPagerAdapter cardAdapter;
     ShadowTransformer fragmentCardShadowTransformer;
     int oxygen=0;
-    private String receiptId, orderId;
+    private String receiptId;
     private RequestQueue requestQueue;
     private static final String TAG = VechFragment.class.getSimpleName();
     String amount = "0";
@@ -91,7 +91,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         one = rootView.findViewById(R.id.one);
         two = rootView.findViewById(R.id.two);
         three = rootView.findViewById(R.id.three);
-        foue = rootView.findViewById(R.id.four);
+        four = rootView.findViewById(R.id.four);
         Button btnBook = rootView.findViewById(R.id.btnBook);
 
         // These preferences hold the "0"/"1" flags for the option views under the keys "one" to
@@ -101,17 +101,17 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         order_details.edit().putString("one", "0").putString("two", "0").putString("three", "0").putString("four", "0").apply();
 
         viewPager = rootView.findViewById(R.id.time_viewpager);
-        tadapter = new CardPagerAdapter();
+        cardAdapter = new CardPagerAdapter();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                showFare(i);
+            public void onPageSelected(int position) {
+                showFare(position);
             }
         });
 
         // Drawn once per view creation. The same value is sent as receipt_id and passed on as
         // RECEIPTID.
-        orderId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
+        receiptId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
 
         getAmbulanceTypes();
 
@@ -190,18 +190,18 @@ public class VechFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        foue.setOnClickListener(new View.OnClickListener() {
+        four.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (order_details.getString("four","0").equals("0")) {
-                    foue.setBackgroundColor(getResources().getColor(R.color.light_gray));
-                    foue.setTextColor(getResources().getColor(R.color.green2));
+                    four.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                    four.setTextColor(getResources().getColor(R.color.green2));
                     SharedPreferences.Editor editor = order_details.edit();
                     editor.putString("four", "1");
                     editor.apply();
                 } else if (order_details.getString("four","0").equals("1")){
-                    foue.setBackgroundColor(getResources().getColor(R.color.green2));
-                    foue.setTextColor(getResources().getColor(R.color.light_gray));
+                    four.setBackgroundColor(getResources().getColor(R.color.green2));
+                    four.setTextColor(getResources().getColor(R.color.light_gray));
                     SharedPreferences.Editor editor = order_details.edit();
                     editor.putString("four", "0");
                     editor.apply();
@@ -246,24 +246,24 @@ public class VechFragment extends Fragment implements View.OnClickListener {
     private void getPriceData(int grandtotal) {
         // A fresh set of cards per pricing; the card that was shown stays shown.
         int shown = viewPager.getCurrentItem();
-        tadapter = new CardPagerAdapter();
-        viewPager.setAdapter(tadapter);
+        cardAdapter = new CardPagerAdapter();
+        viewPager.setAdapter(cardAdapter);
         if(MapActivity.kilometers > 0 && MapActivity.kilometers <= 5) {
-            tadapter.addCardItem(new CardItem("mini", grandtotal + 600, R.drawable.mini));
-            tadapter.addCardItem(new CardItem("tempo", grandtotal + 800, R.drawable.tempo));
-            tadapter.notifyDataSetChanged();
+            cardAdapter.addCardItem(new CardItem("mini", grandtotal + 600, R.drawable.mini));
+            cardAdapter.addCardItem(new CardItem("tempo", grandtotal + 800, R.drawable.tempo));
+            cardAdapter.notifyDataSetChanged();
         } else if(MapActivity.kilometers > 5 && MapActivity.kilometers <= 10) {
-            tadapter.addCardItem(new CardItem("mini", grandtotal + 800, R.drawable.mini));
-            tadapter.addCardItem(new CardItem("tempo", grandtotal + 1800, R.drawable.tempo));
-            tadapter.notifyDataSetChanged();
+            cardAdapter.addCardItem(new CardItem("mini", grandtotal + 800, R.drawable.mini));
+            cardAdapter.addCardItem(new CardItem("tempo", grandtotal + 1800, R.drawable.tempo));
+            cardAdapter.notifyDataSetChanged();
         } else if(MapActivity.kilometers > 10 && MapActivity.kilometers <= 15) {
-            tadapter.addCardItem(new CardItem("mini", grandtotal + 1000, R.drawable.mini));
-            tadapter.addCardItem(new CardItem("tempo", grandtotal + 1200, R.drawable.tempo));
-            tadapter.notifyDataSetChanged();
+            cardAdapter.addCardItem(new CardItem("mini", grandtotal + 1000, R.drawable.mini));
+            cardAdapter.addCardItem(new CardItem("tempo", grandtotal + 1200, R.drawable.tempo));
+            cardAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(getActivity(), "Emergency service is available only within 15 Km", Toast.LENGTH_LONG).show();
         }
-        if (tadapter.getCount() > 0) {
+        if (cardAdapter.getCount() > 0) {
             viewPager.setCurrentItem(shown);
             showFare(shown);
         }
@@ -271,7 +271,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
 
     /** The fare of the card at position is the amount booked. */
     private void showFare(int position) {
-        amount = String.valueOf(tadapter.getCardItem(position).getPrice());
+        amount = String.valueOf(cardAdapter.getCardItem(position).getPrice());
         price.setText("\u20b9 " + amount);
     }
 
@@ -302,15 +302,15 @@ public class VechFragment extends Fragment implements View.OnClickListener {
 
         String url = "https://booking.example/app_qa/webservices/order_id_service";
         Log.e(TAG, "URL===>" + url);
-        // Volley calls getParams when the request is sent, so amount and orderId are read at that
+        // Volley calls getParams when the request is sent, so amount and receiptId are read at that
         // moment and go out as POST form fields.
-        StringRequest strRequest = new StringRequest(Request.Method.POST, url, try_lis, try_err) {
+        StringRequest strRequest = new StringRequest(Request.Method.POST, url, orderIdListener, orderIdErrorListener) {
             //Pass Your Parameters here
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("amount", amount);
-                map.put("receipt_id", orderId);
+                map.put("receipt_id", receiptId);
                 return map;
             }
         };
@@ -333,7 +333,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
     /**
      * On a network or HTTP error the loader is closed and the user asked to retry.
      */
-    private com.android.volley.Response.ErrorListener try_err = new com.android.volley.Response.ErrorListener() {
+    private com.android.volley.Response.ErrorListener orderIdErrorListener = new com.android.volley.Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             AppUtils.cancelLoading();
@@ -341,7 +341,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
         }
 
     };
-    private com.android.volley.Response.Listener<String> try_lis = new com.android.volley.Response.Listener<String>() {
+    private com.android.volley.Response.Listener<String> orderIdListener = new com.android.volley.Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
             AppUtils.cancelLoading();
@@ -355,7 +355,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(response);
                     // optString returns "" for a missing key, so PaymentActivity can receive an
                     // empty ORDERID or APIKEY.
-                    String orderIdStr = jsonObject.optString("order_id");
+                    String orderId = jsonObject.optString("order_id");
                     String apiKey = jsonObject.optString("api_key");
 
                     Intent intent = new Intent(getActivity(), PaymentActivity.class);
@@ -363,8 +363,8 @@ public class VechFragment extends Fragment implements View.OnClickListener {
                     // payment does not return to this screen.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("AMOUNT", amount);
-                    intent.putExtra("RECEIPTID", orderId);
-                    intent.putExtra("ORDERID", orderIdStr);
+                    intent.putExtra("RECEIPTID", receiptId);
+                    intent.putExtra("ORDERID", orderId);
                     intent.putExtra("APIKEY", apiKey);
                     intent.putExtra("pickupLatitude", pickupLatitude);
                     intent.putExtra("pickupLongitude", pickupLongitude);
