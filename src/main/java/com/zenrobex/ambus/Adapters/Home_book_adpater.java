@@ -71,7 +71,6 @@ public class Home_book_adpater extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        View view = null;
         // Rows are recycled. The holder is stored in the view's tag, so findViewById runs only
         // once per inflated row.
         if (convertView == null) {
@@ -86,10 +85,8 @@ public class Home_book_adpater extends BaseAdapter {
             holder.ch3 = convertView.findViewById(R.id.ch3);
             holder.ch4 = convertView.findViewById(R.id.ch4);
             convertView.setTag(holder);
-            view = convertView;
         } else {
             holder = (ViewHolder) convertView.getTag();
-            view = convertView;
         }
 
         Glide.with(con).load(vehicle_data.get(position).getVehicle_image()).centerCrop().into(holder.v_image);
@@ -174,7 +171,7 @@ public class Home_book_adpater extends BaseAdapter {
 
             }
         });
-        return view;
+        return convertView;
     }
 
     /**

@@ -187,7 +187,6 @@ public class MyRequestAdapter extends RecyclerView.Adapter<MyRequestAdapter.MyVi
         dialog.setContentView(R.layout.dialog_cancel_reason);
         // Transparent window background, so only the layout's own shape is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ArrayList<String> facilitiesList = new ArrayList<String>();
 
 
         RecyclerView recyclerView = dialog.findViewById(R.id.rvFacilities);

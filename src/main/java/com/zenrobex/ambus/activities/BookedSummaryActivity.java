@@ -911,7 +911,6 @@ Toolbar toolbar;
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_cancel_reason);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ArrayList<String> facilityNames = new ArrayList<>();
         RecyclerView rvFacilities = dialog.findViewById(R.id.rvFacilities);
         // Two columns, so the four reasons lay out as two rows.
         rvFacilities.setLayoutManager(new GridLayoutManager(BookedSummaryActivity.this, 2));

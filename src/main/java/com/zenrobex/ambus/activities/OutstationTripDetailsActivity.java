@@ -660,7 +660,6 @@ public class OutstationTripDetailsActivity extends AppCompatActivity implements 
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_cancel_reason);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ArrayList<String> equipmentList = new ArrayList<>();
         RecyclerView rvFacilities = dialog.findViewById(R.id.rvFacilities);
         // The cancel reasons are shown in two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);

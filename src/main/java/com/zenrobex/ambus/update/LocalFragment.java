@@ -108,7 +108,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         }
 
         // Random receipt id sent with the order request
-    receiptId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
+    receiptId = Integer.toString(ServiceUtility.randInt(0, 9999999));
 
     btnBook.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -261,8 +261,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                     four.setVisibility(View.INVISIBLE);
 
                 }
-                CardItem obj =cardAdapter.getCardItem(position);
-                String vehical = obj.getCarname();
                 // The price comes from the card at the selected position. For example, position 1
                 // gives "1500", shown as "₹ 1500".
                 amount = String.valueOf(cardAdapter.getCardItem(position).getPrice());

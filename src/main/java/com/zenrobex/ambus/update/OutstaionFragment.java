@@ -249,7 +249,6 @@ public class OutstaionFragment extends Fragment {
 
 
 
-                    String cartype = cardAdapter.getCardItem(position).getCarname();
                     String cartypeprice = String.valueOf(cardAdapter.getCardItem(position).getPrice());
                     // The price shown is the card's fixed fare, e.g. "₹ 1500" for tempo, and does
                     // not depend on distance. ViewPager does not call onPageSelected for the first

@@ -158,7 +158,6 @@ public class RentFragment extends Fragment {
 
 
 
-                String cartype = cardAdapter.getCardItem(position).getCarname();
                 String cartypeprice = String.valueOf(cardAdapter.getCardItem(position).getPrice());
                 // The price is the card's fixed fare, e.g. "₹ 2000" for ventilater.
                 price.setText("₹ "+cartypeprice);

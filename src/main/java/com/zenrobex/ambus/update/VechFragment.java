@@ -111,7 +111,7 @@ public class VechFragment extends Fragment implements View.OnClickListener {
 
         // Drawn once per view creation. The same value is sent as receipt_id and passed on as
         // RECEIPTID.
-        receiptId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
+        receiptId = Integer.toString(ServiceUtility.randInt(0, 9999999));
 
         getAmbulanceTypes();
 
