@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: tracking a booked trip (BookedSummaryActivity). */
+/** Tracking a booked trip (BookedSummaryActivity). */
 public class BookedTripTest extends AppTest {
 
     static GoogleMap map(BookedSummaryActivity a) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: emergency booking in EmergencyFragment, reached as Map_Loc opens MapActivity. */
+/** Emergency booking in EmergencyFragment, reached as Map_Loc opens MapActivity. */
 public class EmergencyBookingTest extends AppTest {
 
     /** The prices dialog, once the fare has arrived. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the five home tabs under the bottom navigation. */
+/** The five home tabs under the bottom navigation. */
 public class HomeTabsTest extends AppTest {
 
     private static final int LIT = 0xFF1A7D6A, GREY = 0xFFE6E6E6;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the invoice PDF of a finished trip (PaymentSummaryActivity). */
+/** The invoice PDF of a finished trip (PaymentSummaryActivity). */
 public class InvoiceTest extends AppTest {
 
     @Test

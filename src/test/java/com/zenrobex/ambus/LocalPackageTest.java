@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: local package booking (LocalFragment). */
+/** Local package booking (LocalFragment). */
 public class LocalPackageTest extends MapBooking {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the map-booking job tests (J6-J10): reaches MapActivity the way the app does. */
+/** Base of the map-booking tests: reaches MapActivity the way the app does. */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone wide enough for the pagers' 250 px side padding
 public abstract class MapBooking extends AppTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: my trips (RequestsHistoryActivity, MyRequestAdapter). */
+/** My trips (RequestsHistoryActivity, MyRequestAdapter). */
 public class MyTripsTest extends AppTest {
 
     @Before

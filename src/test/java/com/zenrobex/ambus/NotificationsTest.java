@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J2: the notification list, pull to refresh and the badge on the home tab. */
+/** The notification list, pull to refresh and the badge on the home tab. */
 public class NotificationsTest extends AppTest {
 
     /** A quote request of userId at the stand-in (OutstaionFragment's service; one notification). */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: local/outstation booking at a fare (LocalOutStationFragment, MapActivity.showPricesDialog). */
+/** Local/outstation booking at a fare (LocalOutStationFragment, MapActivity.showPricesDialog). */
 public class OutStationBookingTest extends AppTest {
 
     private static final String ONGOING = "Already you have ongoing trip . Please finish or cancel current trip";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: outstation quote request (OutstaionFragment). */
+/** Outstation quote request (OutstaionFragment). */
 public class OutstationQuoteTest extends MapBooking {
 
     @Test

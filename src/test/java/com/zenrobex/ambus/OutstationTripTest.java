@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: an outstation trip, its quotes and its confirmed vendor (OutstationTripDetailsActivity, MyQuotesAdapter). */
+/** An outstation trip, its quotes and its confirmed vendor (OutstationTripDetailsActivity, MyQuotesAdapter). */
 public class OutstationTripTest extends AppTest {
 
     private OutstationTripDetailsActivity open(String id) throws Exception {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: online payment (PaymentActivity), reached from LocalFragment's Book Now. */
+/** Online payment (PaymentActivity), reached from LocalFragment's Book Now. */
 public class PaymentTest extends MapBooking {
 
     /**

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: sign up with name and mobile, then confirm the OTP. */
+/** Sign up with name and mobile, then confirm the OTP. */
 public class RegisterTest extends AppTest {
 
     private static Intent signUp(Activity reg, String name, String mobile) throws Exception {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9: rent (RentFragment, SelectdayFragment). */
+/** Rent (RentFragment, SelectdayFragment). */
 public class RentTest extends MapBooking {
 
     @Test

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 my requests (Requests_fragment, Request_adapter) and J16 quotes for a request (RequestsActivity). */
+/** My requests (Requests_fragment, Request_adapter) and the quotes for a request (RequestsActivity). */
 public class RequestsTest extends AppTest {
 
     @Before
@@ -55,7 +55,7 @@ public class RequestsTest extends AppTest {
         signIn("1", "Asha", "9876543210");
     }
 
-    // ---- J15 ----
+    // ---- my requests ----
 
     @Test
     public void requestsTabListsRequestsAndOpensTheTappedOnesQuotes() throws Exception {
@@ -150,7 +150,7 @@ public class RequestsTest extends AppTest {
         assertEquals("https", BackendStub.calls("request_cancel_user_service").get("scheme").getAsString());
     }
 
-    // ---- J16 ----
+    // ---- quotes for a request ----
 
     @Test
     public void quotesPollConfirmAndPayCash() throws Exception {

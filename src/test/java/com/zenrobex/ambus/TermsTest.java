@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the terms screen. */
+/** The terms screen. */
 public class TermsTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: picking pickup, drop and date in Map_Loc (places from Location_selector2), then MapActivity. */
+/** Picking pickup, drop and date in Map_Loc (places from Location_selector2), then MapActivity. */
 public class TripPickTest extends AppTest {
 
     private static final String NEED_POINTS = "Please select pickup and drop locations";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: pushes update an open trip screen; J20: the trip service while a booking waits. */
+/** Pushes update an open trip screen; the trip service while a booking waits. */
 public class TripPushTest extends AppTest {
 
     /** Hands the push data map to the app's messaging service, as FCM would. */
@@ -74,7 +74,7 @@ public class TripPushTest extends AppTest {
         waitFor(map::isFinishing);
         String id = PrefUtils.getTripId(context);
 
-        // J20: EmergencyFragment starts the service; it runs in the foreground with its notification.
+        // EmergencyFragment starts the service; it runs in the foreground with its notification.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ForegroundService.class.getName(), started.getComponent().getClassName());
         ForegroundService service = Robolectric.buildService(ForegroundService.class, started).create().startCommand(0, 1).get();
@@ -82,7 +82,7 @@ public class TripPushTest extends AppTest {
         assertEquals("Searching for an ambulance...", shadowOf(note).getContentText());
         assertFalse(shadowOf(service).isForegroundStopped());
 
-        // J19: the summary waits without a trip id until a push carries one.
+        // The summary waits without a trip id until a push carries one.
         Activity summary = follow(map);
         assertTrue(shown(summary, R.id.containerProgress));
         BackendStub.accept(id);
@@ -99,12 +99,12 @@ public class TripPushTest extends AppTest {
 
     @Test
     public void eachNotificationOpensItsOwnTrip() throws Exception {
-        for (String trip : new String[]{"1001", "1002"}) { // J20: a second booking's service
+        for (String trip : new String[]{"1001", "1002"}) { // a second booking's service
             PrefUtils.setTripId(context, trip);
             ForegroundService s = Robolectric.buildService(ForegroundService.class).create().startCommand(0, 1).get();
             assertEquals(trip, tripOf(shadowOf(s).getLastForegroundNotification()));
         }
-        for (String trip : new String[]{"1001", "1002"}) { // J19: a push a trip
+        for (String trip : new String[]{"1001", "1002"}) { // a push a trip
             JsonObject p = push(trip, "Driver Assigned");
             p.addProperty("body", trip);
             deliver(p);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: vehicle booking priced by distance band (VechFragment). */
+/** Vehicle booking priced by distance band (VechFragment). */
 public class VehicleBookingTest extends MapBooking {
 
     private static final String LIMIT = "Emergency service is available only within 15 Km";
